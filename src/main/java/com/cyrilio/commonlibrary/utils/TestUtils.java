@@ -1,0 +1,101 @@
+package com.cyrilio.commonlibrary.utils;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.SConstants;
+import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
+import com.cyrilio.commonlibrary.helper.AdManager;
+
+public class TestUtils {
+    private static String TAG = "TestUtils";
+
+    public static void loadTestPageHere(AppCompatActivity activity, CommonActivityHelper commonActivityHelper) {
+        loadTestDataHere(activity, commonActivityHelper);
+        commonActivityHelper.setActionBarTitle(SConstants.CURRENT_TEST_TITLE);
+    }
+
+    public static void loadTestDataHere(AppCompatActivity activity, CommonActivityHelper commonActivityHelper) {
+        String url = SConstants.CURRENT_TEST_PATH + getFileName() + "." + SConstants.CURRENT_TEST_DATA_TYPE;
+        if (SConstants.isDebug)
+            Log.e(TAG, url);
+
+        WebViewUtils.loadTestPageWebView(url, activity, commonActivityHelper);
+        SConstants.CURRENT_SCREEN = "TESTS_SCREEN";
+    }
+
+    public static String getFileName() {
+        String fileName = SConstants.CURRENT_TEST_FILE_NAME;
+        if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
+            fileName = fileName + "_" + SConstants.CURRENT_TEST_LANGUAGE;
+        }
+        return fileName;
+    }
+
+    public static String getSaveKey() {
+        String saveKey = SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
+        if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
+            saveKey = saveKey + "_" + SConstants.CURRENT_TEST_LANGUAGE;
+        }
+        return saveKey;
+    }
+
+    public static String getSaveKeyFullTestFinish() {
+        String saveKey = SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
+        if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
+            saveKey = saveKey + "_" + SConstants.CURRENT_TEST_LANGUAGE;
+        }
+        saveKey += "-" + "finished";
+        return saveKey;
+    }
+
+    public static String getPercentageKey() {
+        String percentageKey = "P" + "-" + SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
+        if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
+            percentageKey = percentageKey + "_" + SConstants.CURRENT_TEST_LANGUAGE + "-" + SConstants.CURRENT_TEST_ACTION_TYPE;
+        } else
+            percentageKey += "-" + SConstants.CURRENT_TEST_ACTION_TYPE;
+        return percentageKey;
+    }
+
+    public static String getPercentageKeyForIndex(String CURRENT_TEST_FILE_NAME, String CURRENT_TEST_ACTION_TYPE, String CURRENT_TEST_LANGUAGE) {
+        String percentageKey = "P" + "-" + CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + CURRENT_TEST_FILE_NAME;
+        if (CURRENT_TEST_LANGUAGE != null && CURRENT_TEST_LANGUAGE.length() > 1 && !CURRENT_TEST_LANGUAGE.equals("en")) {
+            percentageKey = percentageKey + "_" + CURRENT_TEST_LANGUAGE + "-" + CURRENT_TEST_ACTION_TYPE;
+        } else
+            percentageKey += "-" + CURRENT_TEST_ACTION_TYPE;
+        return percentageKey;
+    }
+
+    public static String getHistoryTestKey() {
+        String saveKey = SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
+        if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
+            saveKey = saveKey + "-" + SConstants.CURRENT_TEST_LANGUAGE;
+        }
+        saveKey = "H-" + saveKey;
+        return saveKey;
+    }
+
+
+    public static void loadExam(AppCompatActivity activity, CommonActivityHelper commonActivityHelper, String selectedHistoryKey) {
+        // Show interstitial ad
+        AdManager.showInterstitialAd(activity);
+
+        activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+        Log.e(TAG, "Selected Key to load Exams is " + selectedHistoryKey);
+        SConstants.CURRENT_FULL_TEST_STATUS = "historical";
+        SConstants.HISTORY_TEST_KEY = selectedHistoryKey;
+
+        TestUtils.loadTestDataHere(activity, commonActivityHelper);
+        commonActivityHelper.setActionBarTitle(SConstants.CURRENT_TEST_TITLE);
+        ScreenUtils.showTestScreen(activity);
+    }
+
+    public static void loadDriveUrl(AppCompatActivity activity, CommonActivityHelper commonActivityHelper, String url) {
+        commonActivityHelper.setActionBarTitle(SConstants.CURRENT_TEST_TITLE);
+        WebViewUtils.loadTestPageWithPDF(activity, commonActivityHelper, url);
+    }
+}

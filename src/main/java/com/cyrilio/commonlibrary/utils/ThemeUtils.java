@@ -1,0 +1,91 @@
+package com.cyrilio.commonlibrary.utils;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.SConstants;
+
+public class ThemeUtils {
+    private static String TAG = "ThemeUtils";
+
+    public static void setSavedTheme(AppCompatActivity activity) {
+        if (SConstants.isDebug)
+            Log.e(TAG, "Inside Set Saved Theme method call >> ");
+        setDayOrNightMode(activity);
+        if (SConstants.isNigthMode) {
+            activity.setTheme(R.style.Theme_CustomLibrary_Dark);
+        } else {
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
+            if (sharedPreferences.contains("SAVED_THEME")) {
+                String savedTheme = sharedPreferences.getString("SAVED_THEME", "");
+                switch (savedTheme) {
+                    case "blue":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Blue);
+                        break;
+                    case "red":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Red);
+                        break;
+                    case "grey":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Grey);
+                        break;
+                    case "dark":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Dark);
+                        break;
+                    case "green":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Green);
+                        break;
+                    case "olive":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Olive);
+                        break;
+                    case "gold":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Gold);
+                        break;
+                    case "cafe":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Cafe);
+                        break;
+                    case "crimson":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Crimson);
+                        break;
+                    case "violet":
+                        activity.setTheme(R.style.Theme_CustomLibrary_Violet);
+                        break;
+                    default:
+                        activity.setTheme(R.style.Theme_CustomLibrary);
+                }
+            }
+        }
+    }
+
+    private static void setDayOrNightMode(AppCompatActivity activity) {
+        Configuration configuration = activity.getResources().getConfiguration();
+        int nightModeFlags = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (nightModeFlags) {
+            case Configuration.UI_MODE_NIGHT_YES:
+                SConstants.isNigthMode = true;
+                break;
+            case Configuration.UI_MODE_NIGHT_NO:
+            case Configuration.UI_MODE_NIGHT_UNDEFINED:
+                SConstants.isNigthMode = false;
+                break;
+        }
+    }
+
+    public static String getHTMLTheme(AppCompatActivity activity) {
+        String htmlTheme;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
+        if (SConstants.isNigthMode) {
+            htmlTheme = "dark";
+        } else {
+            if (sharedPreferences.contains("SAVED_THEME")) {
+                htmlTheme = sharedPreferences.getString("SAVED_THEME", "");
+            }else
+                htmlTheme = "default";
+        }
+        return htmlTheme;
+    }
+}
