@@ -1,0 +1,77 @@
+package com.cyrilio.jeepapers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.Signature;
+import android.webkit.WebView;
+
+import net.lingala.zip4j.ZipFile;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * The host's part of a start under Robolectric: the content of stubs/cdn (the CDN's stand-in) in the
+ * app's download cache, a signed package, then MainActivity as Android starts it.
+ */
+public class AppStart {
+
+    public static final Path CDN = new File("stubs/cdn").toPath();
+
+    public static ActivityController<MainActivity> start() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        placeContent(context);
+        signPackage(context);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    // menu.json and home.json lie plain at the top of the cache, as FileUtils names them; every
+    // other file is served as a zip archive and lies under its CDN path.
+    public static void placeContent(Context context) throws IOException {
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(CDN)) {
+            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+        }
+        for (Path file : files) {
+            String name = file.getFileName().toString();
+            if (name.equals("menu.json") || name.equals("home.json")) {
+                Files.copy(file, new File(context.getFilesDir(), name).toPath());
+            } else {
+                File zip = new File(context.getFilesDir(), CDN.relativize(file).toString());
+                zip.getParentFile().mkdirs();
+                try (ZipFile zipFile = new ZipFile(zip)) {
+                    zipFile.addFile(file.toFile());
+                }
+            }
+        }
+    }
+
+    // Robolectric leaves a package unsigned, which a device never does.
+    public static void signPackage(Context context) {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("0a1b2c3d")};
+    }
+
+    public static WebView webView(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    public static String page(Activity activity, int id) {
+        return shadowOf(webView(activity, id)).getLastLoadDataWithBaseURL().data;
+    }
+
+    public static Object script(Activity activity, int id, String name) {
+        return shadowOf(webView(activity, id)).getJavascriptInterface(name);
+    }
+}

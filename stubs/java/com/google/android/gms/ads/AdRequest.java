@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): only the members that
+// AdManager and DeviceUtils call. See README.md.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
