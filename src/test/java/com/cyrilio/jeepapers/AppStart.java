@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -46,10 +47,11 @@ public class AppStart {
         for (Path file : files) {
             String name = file.getFileName().toString();
             if (name.equals("menu.json") || name.equals("home.json")) {
-                Files.copy(file, new File(context.getFilesDir(), name).toPath());
+                Files.copy(file, new File(context.getFilesDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 File zip = new File(context.getFilesDir(), CDN.relativize(file).toString());
                 zip.getParentFile().mkdirs();
+                zip.delete();
                 try (ZipFile zipFile = new ZipFile(zip)) {
                     zipFile.addFile(file.toFile());
                 }
