@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.jsinterface.HomePageJSActivity;
+import com.cyrilio.commonlibrary.jsinterface.IndexPageJSActivity;
+import com.cyrilio.commonlibrary.jsinterface.MenuPageJSActivity;
+import com.cyrilio.commonlibrary.jsinterface.TestPageJSActivity;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -73,7 +80,29 @@ public class AppStart {
         return shadowOf(webView(activity, id)).getLastLoadDataWithBaseURL().data;
     }
 
-    public static Object script(Activity activity, int id, String name) {
-        return shadowOf(webView(activity, id)).getJavascriptInterface(name);
+    // The pages' Java interfaces, which their scripts call.
+    public static HomePageJSActivity home(Activity activity) {
+        return (HomePageJSActivity) shadowOf(webView(activity, R.id.homeWebView)).getJavascriptInterface("homePageJSInterface");
+    }
+
+    public static MenuPageJSActivity menu(Activity activity) {
+        return (MenuPageJSActivity) shadowOf(webView(activity, R.id.leftmenuweb)).getJavascriptInterface("menuPageJSInterface");
+    }
+
+    public static IndexPageJSActivity index(Activity activity) {
+        return (IndexPageJSActivity) shadowOf(webView(activity, R.id.indexWebView)).getJavascriptInterface("indexPageJSInterface");
+    }
+
+    public static TestPageJSActivity test(Activity activity) {
+        return (TestPageJSActivity) shadowOf(webView(activity, R.id.testsWebView)).getJavascriptInterface("testPageJSInterface");
+    }
+
+    public static void openChapter(Activity activity, String path, String title, String saveKey, String type) {
+        home(activity).loadIndexPage(path, title, saveKey, type, "false");
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
-import com.cyrilio.commonlibrary.R;
-import com.cyrilio.commonlibrary.jsinterface.HomePageJSActivity;
-import com.cyrilio.commonlibrary.jsinterface.IndexPageJSActivity;
 import com.cyrilio.commonlibrary.jsinterface.MenuPageJSActivity;
 import com.cyrilio.commonlibrary.jsinterface.TestPageJSActivity;
 import com.cyrilio.commonlibrary.utils.GlobalUtils;
@@ -40,7 +36,7 @@ public class LinksTest {
     }
 
     private String opened() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
@@ -53,21 +49,19 @@ public class LinksTest {
 
     @Test
     public void everyPageOpensYouTubeAndLinks() {
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface")).openYouTube(VIDEO);
+        AppStart.home(activity).openYouTube(VIDEO);
         assertEquals(VIDEO, opened());
-        MenuPageJSActivity menu = (MenuPageJSActivity) AppStart.script(activity, R.id.leftmenuweb, "menuPageJSInterface");
+        MenuPageJSActivity menu = AppStart.menu(activity);
         menu.openYouTube(VIDEO);
         assertEquals(VIDEO, opened());
         menu.openShareLink("https://content.example/jee");
         assertEquals("https://content.example/jee", opened());
 
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
-        ((IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface")).openYouTube(VIDEO);
+        AppStart.home(activity).loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
+        AppStart.index(activity).openYouTube(VIDEO);
         assertEquals(VIDEO, opened());
-        ((IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface"))
-                .loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
-        TestPageJSActivity test = (TestPageJSActivity) AppStart.script(activity, R.id.testsWebView, "testPageJSInterface");
+        AppStart.index(activity).loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
+        TestPageJSActivity test = AppStart.test(activity);
         install("com.google.android.youtube");
         test.openYouTube(VIDEO + "&t=42");
         assertEquals("vnd.youtube:jeevideo02", opened());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
@@ -13,8 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyrilio.commonlibrary.R;
 import com.cyrilio.commonlibrary.constants.SConstants;
-import com.cyrilio.commonlibrary.jsinterface.HomePageJSActivity;
-import com.cyrilio.commonlibrary.jsinterface.IndexPageJSActivity;
 import com.cyrilio.jeepapers.AppStart;
 import com.cyrilio.jeepapers.MainActivity;
 
@@ -36,11 +33,9 @@ public class SearchTest {
     public void setUp() throws Exception {
         SConstants.isSearchAllowed = true;
         activity = AppStart.start().get();
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes", "false");
-        ((IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface"))
-                .loadNotesPage("Kinematics Formulae", "exams/jee/notes/", "kinematics-formulae", "notes", "");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.home(activity).loadIndexPage("exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes", "false");
+        AppStart.index(activity).loadNotesPage("Kinematics Formulae", "exams/jee/notes/", "kinematics-formulae", "notes", "");
+        AppStart.idle();
         MenuItem searchButton = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search_button);
         assertTrue(searchButton.isVisible());
         searchView = (SearchView) searchButton.getActionView();
@@ -65,7 +60,7 @@ public class SearchTest {
         searchView.setQuery("motion", false);
         pageFinds(2);
         searchView.setQuery("motion", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -73,14 +68,14 @@ public class SearchTest {
     public void nothingFoundOrAClearedQueryShowsNoResults() {
         searchView.setQuery("gravitation", false);
         pageFinds(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         assertEquals("No results found", ShadowToast.getTextOfLatestToast());
 
         searchView.setQuery("motion", false);
         pageFinds(2);
         searchView.setQuery("", false);
         searchView.setQuery("motion", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         assertEquals(2, ShadowToast.shownToastCount());
     }
 }

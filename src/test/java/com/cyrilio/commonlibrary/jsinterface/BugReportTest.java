@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,12 +27,10 @@ public class BugReportTest {
     @Test
     public void reportAsksForAChoiceThenMailsIt() throws Exception {
         MainActivity activity = AppStart.start().get();
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
-        ((IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface"))
-                .loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
-        ((TestPageJSActivity) AppStart.script(activity, R.id.testsWebView, "testPageJSInterface")).reportBug("kin-q1");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.home(activity).loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
+        AppStart.index(activity).loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
+        AppStart.test(activity).reportBug("kin-q1");
+        AppStart.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.buttonSendEmail).performClick();

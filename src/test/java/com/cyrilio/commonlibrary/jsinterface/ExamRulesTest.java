@@ -3,10 +3,8 @@ package com.cyrilio.commonlibrary.jsinterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,21 +41,7 @@ public class ExamRulesTest {
     @Before
     public void setUp() throws Exception {
         activity = AppStart.start().get();
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private IndexPageJSActivity index() {
-        return (IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface");
-    }
-
-    private TestPageJSActivity test() {
-        return (TestPageJSActivity) AppStart.script(activity, R.id.testsWebView, "testPageJSInterface");
+        AppStart.openChapter(activity, "exams/jee/physics/", "Kinematics", "jee_physics_1", "exams");
     }
 
     private String testPage() {
@@ -86,12 +70,12 @@ public class ExamRulesTest {
 
     @Test
     public void noToContinueClearsTheSavedTest() {
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
-        test().saveCurrentState("{\"review\":{\"1\":true},\"attemptstatus\":\"0\"}");
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
+        AppStart.test(activity).saveCurrentState("{\"review\":{\"1\":true},\"attemptstatus\":\"0\"}");
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
+        AppStart.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        AppStart.idle();
 
         assertFalse(SharedPrefsUtil.containsKey(activity, TestUtils.getSaveKey()));
         assertFalse(SharedPrefsUtil.containsKey(activity, TestUtils.getPercentageKey()));
@@ -100,10 +84,10 @@ public class ExamRulesTest {
 
     @Test
     public void stateWithNothingAnsweredIsSavedOnlyWithAReviewMark() {
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
-        test().saveCurrentState("{\"review\":{\"1\":false},\"attemptstatus\":\"0\"}");
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "");
+        AppStart.test(activity).saveCurrentState("{\"review\":{\"1\":false},\"attemptstatus\":\"0\"}");
         assertFalse(SharedPrefsUtil.containsKey(activity, TestUtils.getSaveKey()));
-        test().saveCurrentState("{\"review\":{\"1\":false,\"2\":true},\"attemptstatus\":\"0\"}");
+        AppStart.test(activity).saveCurrentState("{\"review\":{\"1\":false,\"2\":true},\"attemptstatus\":\"0\"}");
         assertTrue(SharedPrefsUtil.containsKey(activity, TestUtils.getSaveKey()));
     }
 
@@ -128,9 +112,9 @@ public class ExamRulesTest {
 
     @Test
     public void tableAnswersAreRowTildeChoice() {
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
-        test().submitFullTest("{\"review\":{},\"answered\":{\"4\":[\"0~1\",\"1~0\"]},\"validate\":{\"4\":false},\"atquestion\":4,\"totalSeconds\":9,\"attemptstatus\":\"25\"}");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
+        AppStart.test(activity).submitFullTest("{\"review\":{},\"answered\":{\"4\":[\"0~1\",\"1~0\"]},\"validate\":{\"4\":false},\"atquestion\":4,\"totalSeconds\":9,\"attemptstatus\":\"25\"}");
+        AppStart.idle();
 
         String page = testPage();
         assertTrue(page.contains("name='40TR' data-type='TR' value='1' checked>"));
@@ -148,8 +132,8 @@ public class ExamRulesTest {
         attempts.put("02 Dec 2026, 10:00:00 AM", new ExamData(TITLE, "02 Dec 2026, 10:00:00 AM", new JSONObject()));
         SharedPrefsUtil.putExamDataMap(activity, TestUtils.getHistoryTestKey(), attempts);
 
-        index().loadHistoryPage(TITLE, PATH, "kinematics", "json", "full", "");
-        idle();
+        AppStart.index(activity).loadHistoryPage(TITLE, PATH, "kinematics", "json", "full", "");
+        AppStart.idle();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.historyRecycle);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);

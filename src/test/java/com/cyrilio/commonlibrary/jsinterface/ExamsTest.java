@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,24 +37,7 @@ public class ExamsTest {
     @Before
     public void setUp() throws Exception {
         activity = AppStart.start().get();
-        home().loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private HomePageJSActivity home() {
-        return (HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface");
-    }
-
-    private IndexPageJSActivity index() {
-        return (IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface");
-    }
-
-    private TestPageJSActivity test() {
-        return (TestPageJSActivity) AppStart.script(activity, R.id.testsWebView, "testPageJSInterface");
+        AppStart.openChapter(activity, "exams/jee/physics/", "Kinematics", "jee_physics_1", "exams");
     }
 
     private String testPage() {
@@ -64,7 +46,7 @@ public class ExamsTest {
 
     private void back() {
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        AppStart.idle();
     }
 
     private AlertDialog dialog() {
@@ -90,14 +72,14 @@ public class ExamsTest {
 
     @Test
     public void learnTestSavesResumesAndRestarts() {
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "hi");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "hi");
+        AppStart.idle();
         assertTrue(testPage().contains("kin-hi-q1") && testPage().contains("var answerstats = {};"));
         assertEquals(TITLE, activity.getSupportActionBar().getTitle());
 
         String state = "{\"review\":{},\"answered\":{\"1\":[1]},\"validate\":{\"1\":true},\"atquestion\":1,\"totalSeconds\":30,\"attemptstatus\":\"50\"}";
-        test().saveCurrentState(state);
-        idle();
+        AppStart.test(activity).saveCurrentState(state);
+        AppStart.idle();
         assertEquals(state, SharedPrefsUtil.getString(activity, TestUtils.getSaveKey(), ""));
         assertEquals("50", SharedPrefsUtil.getString(activity, TestUtils.getPercentageKey(), ""));
         assertEquals("updateProgressBar('50', 'kinematics', 'hi', 'learn');",
@@ -106,41 +88,41 @@ public class ExamsTest {
         back();
         assertEquals(KConstants.INDEX_SCREN, SConstants.CURRENT_SCREEN);
         assertEquals("saveTestData();", shadowOf(AppStart.webView(activity, R.id.testsWebView)).getLastEvaluatedJavascript());
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "hi");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "hi");
+        AppStart.idle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppStart.idle();
         assertTrue(testPage().contains("\"totalSeconds\":30") && testPage().contains("value='1'  checked"));
 
-        test().restartCurrentTest();
-        idle();
+        AppStart.test(activity).restartCurrentTest();
+        AppStart.idle();
         assertFalse(SharedPrefsUtil.containsKey(activity, TestUtils.getSaveKey()));
         assertTrue(testPage().contains("var answerstats = {};"));
     }
 
     @Test
     public void fullTestSubmitsShowsResultAndFilesTheAttempt() {
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
+        AppStart.idle();
         assertTrue(testPage().contains("value='Submit'") && testPage().contains("kin-q4"));
 
-        test().submitFullTest("{\"review\":{},\"answered\":{\"1\":[1],\"2\":[0]},\"validate\":{\"1\":true,\"2\":false},\"atquestion\":2,\"totalSeconds\":90,\"attemptstatus\":\"50\"}");
-        idle();
+        AppStart.test(activity).submitFullTest("{\"review\":{},\"answered\":{\"1\":[1],\"2\":[0]},\"validate\":{\"1\":true,\"2\":false},\"atquestion\":2,\"totalSeconds\":90,\"attemptstatus\":\"50\"}");
+        AppStart.idle();
         assertTrue(testPage().contains("Score: <br>2.0/16") && testPage().contains("Correct: 1") && testPage().contains("Wrong: 1") && testPage().contains("Not Answered: 2"));
 
         back();
-        index().loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
-        idle();
+        AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "full", "");
+        AppStart.idle();
         assertTrue(testPage().contains("Score: <br>2.0/16"));
 
-        test().restartFullTest();
-        idle();
+        AppStart.test(activity).restartFullTest();
+        AppStart.idle();
         assertTrue(testPage().contains("value='Submit'"));
         assertEquals(1, SharedPrefsUtil.getExamDataMap(activity, TestUtils.getHistoryTestKey()).size());
 
         back();
-        index().loadHistoryPage(TITLE, PATH, "kinematics", "json", "full", "");
-        idle();
+        AppStart.index(activity).loadHistoryPage(TITLE, PATH, "kinematics", "json", "full", "");
+        AppStart.idle();
         RecyclerView list = dialog().findViewById(R.id.historyRecycle);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -148,14 +130,14 @@ public class ExamsTest {
         View item = list.getChildAt(0);
         assertEquals("1", ((TextView) item.findViewById(R.id.indexTextView)).getText().toString());
         item.performClick();
-        idle();
+        AppStart.idle();
         assertTrue(testPage().contains("Score: <br>2.0/16") && testPage().contains("value='Restart'"));
     }
 
     @Test
     public void historyWithNoAttempts() {
-        index().loadHistoryPage(TITLE, PATH, "laws-of-motion", "json", "full", "");
-        idle();
+        AppStart.index(activity).loadHistoryPage(TITLE, PATH, "laws-of-motion", "json", "full", "");
+        AppStart.idle();
         TextView title = dialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(KConstants.HISTORY_NOT_FOUND, title.getText().toString());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -38,10 +36,6 @@ public class MenuTest {
     public void setUp() throws Exception {
         controller = AppStart.start();
         activity = controller.get();
-    }
-
-    private MenuPageJSActivity menu() {
-        return (MenuPageJSActivity) AppStart.script(activity, R.id.leftmenuweb, "menuPageJSInterface");
     }
 
     private void openDrawer() {
@@ -64,12 +58,10 @@ public class MenuTest {
 
     @Test
     public void homeSavesTheTestAndShowsHome() {
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
-        ((IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface"))
-                .loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
+        AppStart.home(activity).loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
+        AppStart.index(activity).loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
         openDrawer();
-        menu().loadHomeAction();
+        AppStart.menu(activity).loadHomeAction();
 
         assertEquals("saveTestData();", shadowOf(AppStart.webView(activity, R.id.testsWebView)).getLastEvaluatedJavascript());
         assertEquals(KConstants.HOME_SCREN, SConstants.CURRENT_SCREEN);
@@ -81,9 +73,9 @@ public class MenuTest {
     @Test
     public void themeIsSavedAndTheAppRestartsInIt() {
         openDrawer();
-        menu().loadTheme(KConstants.THEME_BLUE);
+        AppStart.menu(activity).loadTheme(KConstants.THEME_BLUE);
         assertTrue(drawerClosing());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
 
         assertEquals("blue", activity.getSharedPreferences(KConstants.GSettings, Activity.MODE_PRIVATE).getString(KConstants.SAVED_THEME, ""));
         MainActivity restarted = controller.get();
@@ -107,13 +99,13 @@ public class MenuTest {
     @Test
     public void rateAndShareFromTheDrawerAndTheOptionsMenu() {
         openDrawer();
-        menu().loadRateAction();
+        AppStart.menu(activity).loadRateAction();
         assertTrue(drawerClosing());
         assertEquals(KConstants.RATE_URL + "com.cyrilio.jeepapers", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity).clickMenuItem(R.id.menu_RateApp);
         assertEquals(KConstants.RATE_URL + "com.cyrilio.jeepapers", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        menu().loadShareAction();
+        AppStart.menu(activity).loadShareAction();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(KConstants.SHARE_TEXT + "com.cyrilio.jeepapers", share.getStringExtra(Intent.EXTRA_TEXT));

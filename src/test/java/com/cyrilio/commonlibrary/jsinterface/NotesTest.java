@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -27,13 +26,7 @@ public class NotesTest {
     @Before
     public void setUp() throws Exception {
         activity = AppStart.start().get();
-        ((HomePageJSActivity) AppStart.script(activity, R.id.homeWebView, "homePageJSInterface"))
-                .loadIndexPage("exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes", "false");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private IndexPageJSActivity index() {
-        return (IndexPageJSActivity) AppStart.script(activity, R.id.indexWebView, "indexPageJSInterface");
+        AppStart.openChapter(activity, "exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes");
     }
 
     // The WebView reports the page loaded, which Robolectric's WebView never does by itself.
@@ -49,7 +42,7 @@ public class NotesTest {
         assertTrue(indexPage.contains("datatype='notes'") && indexPage.contains("data-file='kinematics-formulae' data-type='notes'")
                 && indexPage.contains("fa-file-pdf"));
 
-        index().loadNotesPage("Kinematics Formulae", "exams/jee/notes/", "kinematics-formulae", "notes", "");
+        AppStart.index(activity).loadNotesPage("Kinematics Formulae", "exams/jee/notes/", "kinematics-formulae", "notes", "");
         pageFinished();
         String page = AppStart.page(activity, R.id.testsWebView);
         assertTrue(page.contains("Equations of motion") && page.contains("v² = u² + 2as") && page.contains("./js/notespage.js"));
@@ -64,7 +57,7 @@ public class NotesTest {
 
     @Test
     public void pdfShowsTheDriveViewer() {
-        index().loadDrivePage("Formula Sheet (PDF)", "", "1AbCdEfGhIjKlMnOpQrStUvWxYz012345", "pdf", "");
+        AppStart.index(activity).loadDrivePage("Formula Sheet (PDF)", "", "1AbCdEfGhIjKlMnOpQrStUvWxYz012345", "pdf", "");
         pageFinished();
 
         assertTrue(AppStart.page(activity, R.id.testsWebView).contains("src='https://drive.google.com/file/d/1AbCdEfGhIjKlMnOpQrStUvWxYz012345/preview'"));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
@@ -98,7 +97,7 @@ public class FileUtilsTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         assertEquals(KConstants.TRY_AGAIN_MESSAGE, FileUtils.checkAndUpdateFile(server.url("/cde/none.json").toString(), "none.json", SConstants.RETENTION_DAYS, activity));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         assertEquals(KConstants.NO_NETWORK_AVAILABLE, ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.getRequestCount());
     }
