@@ -1,6 +1,7 @@
 package com.cyrilio.commonlibrary.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.cyrilio.jeepapers.AppStart;
 import com.cyrilio.jeepapers.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class SearchTest {
 
     private MainActivity activity;
+    private MenuItem searchButton;
     private SearchView searchView;
 
-    @Before
-    public void setUp() throws Exception {
-        SConstants.isSearchAllowed = true;
+    private void openNotes(boolean searchAllowed) throws Exception {
+        SConstants.isSearchAllowed = searchAllowed;
         activity = AppStart.start().get();
-        AppStart.home(activity).loadIndexPage("exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes", "false");
+        AppStart.openChapter(activity, "exams/jee/notes/", "Physics Formulae", "jee_notes_1", "notes");
         AppStart.index(activity).loadNotesPage("Kinematics Formulae", "exams/jee/notes/", "kinematics-formulae", "notes", "");
         AppStart.idle();
-        MenuItem searchButton = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search_button);
-        assertTrue(searchButton.isVisible());
+        searchButton = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search_button);
         searchView = (SearchView) searchButton.getActionView();
     }
 
@@ -53,7 +52,9 @@ public class SearchTest {
     }
 
     @Test
-    public void searchOnTheNotesPageFindsInIt() {
+    public void searchOnTheNotesPageFindsInIt() throws Exception {
+        openNotes(true);
+        assertTrue(searchButton.isVisible());
         searchView.setIconified(false);
         assertEquals("expandAllNotesCards();", shadowOf(AppStart.webView(activity, R.id.testsWebView)).getLastEvaluatedJavascript());
 
@@ -65,7 +66,8 @@ public class SearchTest {
     }
 
     @Test
-    public void nothingFoundOrAClearedQueryShowsNoResults() {
+    public void nothingFoundOrAClearedQueryShowsNoResults() throws Exception {
+        openNotes(true);
         searchView.setQuery("gravitation", false);
         pageFinds(0);
         AppStart.idle();
@@ -77,5 +79,11 @@ public class SearchTest {
         searchView.setQuery("motion", true);
         AppStart.idle();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void searchStaysHiddenWhenNotAllowed() throws Exception {
+        openNotes(false);
+        assertFalse(searchButton.isVisible());
     }
 }

@@ -129,6 +129,8 @@ public class ExamsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View item = list.getChildAt(0);
         assertEquals("1", ((TextView) item.findViewById(R.id.indexTextView)).getText().toString());
+        assertEquals(SharedPrefsUtil.getExamDataMap(activity, TestUtils.getHistoryTestKey()).keySet().iterator().next(),
+                ((TextView) item.findViewById(R.id.dateTextView)).getText().toString());
         item.performClick();
         AppStart.idle();
         assertTrue(testPage().contains("Score: <br>2.0/16") && testPage().contains("value='Restart'"));

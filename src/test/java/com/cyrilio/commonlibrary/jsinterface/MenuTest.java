@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cyrilio.commonlibrary.R;
 import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
+import com.cyrilio.commonlibrary.utils.ThemeUtils;
 import com.cyrilio.jeepapers.AppStart;
 import com.cyrilio.jeepapers.MainActivity;
 
@@ -111,5 +112,21 @@ public class MenuTest {
         assertEquals(KConstants.SHARE_TEXT + "com.cyrilio.jeepapers", share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(activity).clickMenuItem(R.id.menu_ShareApp);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void savedThemeNamesPickTheirStyleAndStylesheet() {
+        String[] names = {"blue", "red", "grey", "dark", "green", "olive", "gold", "cafe", "crimson", "violet", "other"};
+        int[] styles = {R.style.Theme_CustomLibrary_Blue, R.style.Theme_CustomLibrary_Red, R.style.Theme_CustomLibrary_Grey,
+                R.style.Theme_CustomLibrary_Dark, R.style.Theme_CustomLibrary_Green, R.style.Theme_CustomLibrary_Olive,
+                R.style.Theme_CustomLibrary_Gold, R.style.Theme_CustomLibrary_Cafe, R.style.Theme_CustomLibrary_Crimson,
+                R.style.Theme_CustomLibrary_Violet, R.style.Theme_CustomLibrary};
+        assertEquals(KConstants.THEME_DEFAULT, ThemeUtils.getHTMLTheme(activity));
+        for (int i = 0; i < names.length; i++) {
+            activity.getSharedPreferences(KConstants.GSettings, Activity.MODE_PRIVATE).edit().putString(KConstants.SAVED_THEME, names[i]).commit();
+            ThemeUtils.setSavedTheme(activity);
+            assertEquals(names[i], styles[i], (int) ReflectionHelpers.callInstanceMethod(activity, "getThemeResId"));
+            assertEquals(names[i], ThemeUtils.getHTMLTheme(activity));
+        }
     }
 }
