@@ -4,10 +4,7 @@
 var YOUTUBE_URL = 'https://www.youtube.com/watch?v=';
 
 function cardOf(element) {
-    while (element && !(element.classList && element.classList.contains('index-card'))) {
-        element = element.parentNode;
-    }
-    return element;
+    return closestWithClass(element, 'index-card');
 }
 
 // The language chosen in the card, "" where it offers none.
@@ -22,10 +19,15 @@ onClickOf('index-header', function (header) {
         toggleSection(header, 'card-sections-');
         return;
     }
+    var title = header.getAttribute('data-title');
+    var path = header.getAttribute('data-path');
+    var file = header.getAttribute('data-file');
     var type = header.getAttribute('data-type');
-    var open = type === 'pdf' ? window.indexPageJSInterface.loadDrivePage : window.indexPageJSInterface.loadNotesPage;
-    open.call(window.indexPageJSInterface, header.getAttribute('data-title'), header.getAttribute('data-path'),
-        header.getAttribute('data-file'), type, '');
+    if (type === 'pdf') {
+        window.indexPageJSInterface.loadDrivePage(title, path, file, type, '');
+    } else {
+        window.indexPageJSInterface.loadNotesPage(title, path, file, type, '');
+    }
 });
 
 onClickOf('index-section', function (section) {

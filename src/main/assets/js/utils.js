@@ -8,16 +8,23 @@ function onReady(fn) {
     }
 }
 
+// The element itself or its nearest ancestor of the class, null where there is none.
+function closestWithClass(element, className) {
+    while (element && element.classList) {
+        if (element.classList.contains(className)) {
+            return element;
+        }
+        element = element.parentNode;
+    }
+    return null;
+}
+
 // Calls handler(element, event) for a click inside an element of the class.
 function onClickOf(className, handler) {
     document.addEventListener('click', function (event) {
-        var element = event.target;
-        while (element && element.classList) {
-            if (element.classList.contains(className)) {
-                handler(element, event);
-                return;
-            }
-            element = element.parentNode;
+        var element = closestWithClass(event.target, className);
+        if (element) {
+            handler(element, event);
         }
     });
 }

@@ -68,7 +68,7 @@ public class GlobalUtils {
             activity.getPackageManager().getPackageInfo("com.android.chrome", 0);
             intent.setPackage("com.android.chrome");
         } catch (PackageManager.NameNotFoundException e) {
-            intent.setPackage(null);
+            // no Chrome: any browser
         }
         activity.startActivity(intent);
     }
