@@ -32,5 +32,5 @@ onClickOf('theme-selection', function (entry) {
 
 // Called by the links' own onclick too.
 function openShareLink(link) {
-    window.menuPageJSInterface.openShareLink(link.trim());
+    window.menuPageJSInterface.openShareLink(link);
 }

@@ -172,7 +172,7 @@ function scrollQuestions(step) {
 }
 
 function reportbug(id) {
-    window.testPageJSInterface.reportBug(String(id).trim());
+    window.testPageJSInterface.reportBug(id);
 }
 
 function openyoutubeurl(url) {

@@ -28,7 +28,7 @@ public class CommonActivityHelper implements CommonListener {
 
     DrawerLayout drawerLayout;
 
-    static AppCompatActivity activity;
+    AppCompatActivity activity;
 
     public CommonActivityHelper(AppCompatActivity act){
         activity = act;

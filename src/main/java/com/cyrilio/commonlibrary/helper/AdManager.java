@@ -117,6 +117,9 @@ public class AdManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
+                        isInterstitialAdLoaded = false;
+                        loadInterstitialAd(context);  // Reload the ad
                         if (SConstants.isDebug) {
                             Log.d("AdManager", "Failed to show Interstitial Ad: " + adError.getMessage());
                         }

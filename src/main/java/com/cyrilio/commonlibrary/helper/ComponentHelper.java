@@ -132,7 +132,7 @@ public class ComponentHelper {
                     builder.append("<span><span class='marks'>Marks: <span class='pmarks'>+").append(strQuesMarks)
                             .append("</span><span class='nmarks'>- ").append(strQuesNegMarks).append("</span></span>");
                     builder.append(showYoutubeIcon(ytUrl, ytPlaylistId, ytTime, false));
-                    builder.append("<span class='bug' onclick='reportbug(\" ").append(strObjectId).append("\")' >");
+                    builder.append("<span class='bug' onclick='reportbug(\"").append(strObjectId).append("\")' >");
                     builder.append("<i class='fa-solid fa-bug'></i></span></span>");
                     builder.append("</div>");
                     builder.append("<div class='questiontext'>").append(strQuestion);
@@ -256,7 +256,7 @@ public class ComponentHelper {
                         .append(" data-type='").append(answerType).append("'")
                         .append(" value='").append(i).append("' ").append(str).append(" >")
                         .append("</div>");
-                builder.append("<div class='choicetext'>").append(jsonObject.getString("text")).append("</div>");
+                builder.append("<div class='choicetext'>").append(jsonObject.optString("text")).append("</div>");
                 builder.append("</label>");
             }
 

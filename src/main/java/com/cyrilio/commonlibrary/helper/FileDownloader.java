@@ -86,7 +86,8 @@ public class FileDownloader {
         } catch (Exception e) {
             if(SConstants.isDebug)
             LoggerUtils.logException(e);
-
+            fileToDownload.delete();
+            throw e;
         }
     }
 

@@ -153,9 +153,9 @@ public class FullTestComponentHelper {
                         .append(quesnegmarks)
                         .append("</span></span>")
                         .append(showYoutubeIcon(yturl, playlistid, yttime, false))
-                        .append("<span class='bug' onclick='reportbug(\" ")
+                        .append("<span class='bug' onclick='reportbug(\"")
                         .append(questionid)
-                        .append(" \")' >")
+                        .append("\")' >")
                         .append("<i class='fa-solid fa-bug'></i></span>" +
                                 "</span>" +
                                 "</div>" +

@@ -1,9 +1,12 @@
 package com.cyrilio.commonlibrary.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import com.cyrilio.commonlibrary.utils.LoggerUtils;
 
 /**
  * Helper class to open links in the appropriate app based on the URL contains
@@ -18,18 +21,22 @@ public class LinkOpenHelper {
      * @param url The URL of the link to open
      */
     public static void openLink(Context context, String url) {
-        if (url.contains("facebook.com")) {
-            openFacebookLink(context, url);
-        } else if (url.contains("youtube.com") || url.contains("youtu.be")) {
-            openYouTubeLink(context, url);
-        } else if (url.contains("twitter.com")) {
-            openTwitterLink(context, url);
-        } else if (url.contains("instagram.com")) {
-            openInstagramLink(context, url);
-        } else if (url.contains("linkedin.com")) {
-            openLinkedInLink(context, url);
-        } else {
-            openInBrowser(context, url);
+        try {
+            if (url.contains("facebook.com")) {
+                openFacebookLink(context, url);
+            } else if (url.contains("youtube.com") || url.contains("youtu.be")) {
+                openYouTubeLink(context, url);
+            } else if (url.contains("twitter.com")) {
+                openTwitterLink(context, url);
+            } else if (url.contains("instagram.com")) {
+                openInstagramLink(context, url);
+            } else if (url.contains("linkedin.com")) {
+                openLinkedInLink(context, url);
+            } else {
+                openInBrowser(context, url);
+            }
+        } catch (ActivityNotFoundException e) {
+            LoggerUtils.logException(e);
         }
     }
 

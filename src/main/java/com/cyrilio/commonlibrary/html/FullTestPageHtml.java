@@ -65,7 +65,7 @@ public class FullTestPageHtml {
         }
 
         if (jsonObject != null) {
-            scriptHtml.append(" var answerstats = JSON.parse('" + jsonObject + "');\n ");
+            scriptHtml.append(" var answerstats = " + jsonObject + ";\n ");
         } else {
             scriptHtml.append(" var answerstats = {};\n ");
         }
@@ -165,7 +165,7 @@ public class FullTestPageHtml {
         finalhtml.append(getSubmitButtonForFullTest(isReadOnlyTest));
 
         finalhtml.append("</body>" +
-                "<html>");
+                "</html>");
         return finalhtml.toString();
     }
 
@@ -228,7 +228,7 @@ public class FullTestPageHtml {
                     double currentNeg = (overallNeg == null) ? question.getDouble("quesnegmarks") : overallNeg;
                     totalPossibleScore += currentMarks;
 
-                    if (answers.has(questionSeq)) {
+                    if (answers != null && answers.has(questionSeq)) {
                         if (answers.getBoolean(questionSeq)) {
                             totalCorrect++;
                             calculatedScore += currentMarks;
@@ -276,7 +276,7 @@ public class FullTestPageHtml {
 
     // Utility method to truncate to 2 decimal places
     public static double truncateToTwoDecimalPlaces(double value) {
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, RoundingMode.DOWN);
         return bd.doubleValue();
     }

@@ -47,7 +47,7 @@ public class HomePageHtml {
         String head = "<html><head><meta charset='UTF-8'><meta name='viewport' content='width=device-width, initial-scale=1.0'><title>Home Page</title><link id='theme-link' rel='stylesheet' href='./font-awesome/css/all.min.css'>" +
                 theme +
                 "<script src='./js/utils.js'></script><script src='./js/homepage.js'></script></head><body>";
-        String end = "</body><html>";
+        String end = "</body></html>";
 
 
         return head + " <div class='home-content'>" + prepareHomePageData(jsonObject)
@@ -115,7 +115,7 @@ public class HomePageHtml {
 
             repeatedCategories.append("<div class='card home-card'>");
             repeatedCategories.append("<div class='card-header home-header justify-content-between' id='card-header-"
-                    + categoryindex + i + "'>");
+                    + categoryindex + "-" + i + "'>");
             repeatedCategories.append("<div class='d-flex-center'>");
             repeatedCategories.append("<div class='homelogo " + gLogo + "'></div><div class='c-flex'><span class='card-title'>" + subjectTitle + "</span></div>");
             repeatedCategories.append("</div>");
@@ -124,9 +124,9 @@ public class HomePageHtml {
 
 
             if (open) {
-                repeatedCategories.append("<div class='card-sections home-sections visible' id='card-sections-" + categoryindex + i + "'>");
+                repeatedCategories.append("<div class='card-sections home-sections visible' id='card-sections-" + categoryindex + "-" + i + "'>");
             } else {
-                repeatedCategories.append("<div class='card-sections home-sections hidden' id='card-sections-" + categoryindex + i + "'>");
+                repeatedCategories.append("<div class='card-sections home-sections hidden' id='card-sections-" + categoryindex + "-" + i + "'>");
             }
 
 

@@ -55,7 +55,7 @@ public class IndexPageHtml {
         String head = "<html><head><meta charset='UTF-8'><meta name='viewport' content='width=device-width, initial-scale=1.0'><title>Index Page</title><link id='theme-link' rel='stylesheet' href='./font-awesome/css/all.min.css'>" +
                 theme +
                 "<script src='./js/utils.js'></script><script src='./js/indexpage.js'></script></head><body>";
-        String end = "</body><html>";
+        String end = "</body></html>";
 
         String sectionLevels = loopSectionLevel(jsonObject, activity);
 

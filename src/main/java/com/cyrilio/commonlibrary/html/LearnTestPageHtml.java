@@ -61,7 +61,7 @@ public class LearnTestPageHtml {
         }
 
         if (answerStats != null) {
-            extraScript.append(" var answerstats = JSON.parse('" + answerStats + "');\n ");
+            extraScript.append(" var answerstats = " + answerStats + ";\n ");
         } else {
             extraScript.append(" var answerstats = {};\n ");
         }
@@ -142,7 +142,7 @@ public class LearnTestPageHtml {
         learnTestHTML.append("<div id='emptylist'></div>");
 
         learnTestHTML.append("<div class='d-flex justify-content-center testresult'><input type='button'  id='restartbutton' class='submit' value='Restart' onclick='restartCurrentTest()'></div>")
-                .append("</body><html>");
+                .append("</body></html>");
 
 
         return learnTestHTML.toString();

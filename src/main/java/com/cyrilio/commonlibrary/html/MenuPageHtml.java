@@ -45,7 +45,7 @@ public class MenuPageHtml {
                 + "<script src='./js/utils.js'></script>"
                 + "<script src='./js/menupage.js'></script>"
                 + "</head><body>"
-                + prepareMenuData(jsonArray) + "</body><html>";
+                + prepareMenuData(jsonArray) + "</body></html>";
         builder.append(html);
         return builder.toString();
 
@@ -123,7 +123,7 @@ public class MenuPageHtml {
                     builder.append(String.format(listTemplate, iconClass, title));
                     break;
                 case "links":
-                    String linkTemplate = "<div class='menu-card-section default-selection'  data-link='"+link+"' onclick='openShareLink(\"" + link + " \")' >"
+                    String linkTemplate = "<div class='menu-card-section default-selection'  data-link='"+link+"' onclick='openShareLink(\"" + link + "\")' >"
                             + "<div class='d-flex-center justify-content-between'>"
                             + "<span class='d-flex-center'>"
                             + "<div class='menulogo1'><i class='";

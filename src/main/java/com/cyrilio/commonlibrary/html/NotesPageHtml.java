@@ -53,7 +53,7 @@ public class NotesPageHtml {
             builder.append("<script src='./js/notespage.js'></script>");
             builder.append("</head><body>");
             builder.append(loopNotesData(jsonObject));
-            builder.append("</body><html>");
+            builder.append("</body></html>");
 
         } catch (JSONException e) {
             LoggerUtils.logException(e);

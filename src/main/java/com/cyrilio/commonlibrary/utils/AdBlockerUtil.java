@@ -15,7 +15,7 @@ public class AdBlockerUtil {
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
             for(String line; (line = reader.readLine()) != null;) {
-                line = line.replaceAll("localhost","");
+                line = line.replaceAll("#.*","").replaceAll("localhost","");
                 // Any host entry beyond localhost is taken as a sign of an ad blocker
                 if(line.contains("a")) {
                     ads = true;

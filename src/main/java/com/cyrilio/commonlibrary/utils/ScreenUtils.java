@@ -65,7 +65,7 @@ public class ScreenUtils {
         if (activity.findViewById(R.id.searchWebView) != null)
             activity.findViewById(R.id.searchWebView).setVisibility(View.GONE);
         if (activity.findViewById(R.id.alertWebView) != null)
-            activity.findViewById(R.id.alertWebView).setVisibility(View.GONE);
+            activity.findViewById(R.id.alertWebView).setVisibility(View.VISIBLE);
     }
 
     public static void showSearchScreen(AppCompatActivity activity) {
@@ -77,7 +77,7 @@ public class ScreenUtils {
         if (activity.findViewById(R.id.testsWebView) != null)
             activity.findViewById(R.id.testsWebView).setVisibility(View.GONE);
         if (activity.findViewById(R.id.searchWebView) != null)
-            activity.findViewById(R.id.searchWebView).setVisibility(View.GONE);
+            activity.findViewById(R.id.searchWebView).setVisibility(View.VISIBLE);
         if (activity.findViewById(R.id.alertWebView) != null)
             activity.findViewById(R.id.alertWebView).setVisibility(View.GONE);
     }

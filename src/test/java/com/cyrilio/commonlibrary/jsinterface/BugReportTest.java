@@ -29,6 +29,7 @@ public class BugReportTest {
         MainActivity activity = AppStart.start().get();
         AppStart.home(activity).loadIndexPage("exams/jee/physics/", "Kinematics", "jee_physics_1", "exams", "false");
         AppStart.index(activity).loadTestPage("JEE Main 2024 Kinematics", "exams/jee/physics/tests/", "kinematics", "json", "learn", "");
+        assertTrue(AppStart.page(activity, R.id.testsWebView).contains("onclick='reportbug(\"kin-q1\")'"));
         AppStart.test(activity).reportBug("kin-q1");
         AppStart.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -92,7 +92,7 @@ public class ExamsTest {
         AppStart.idle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
-        assertTrue(testPage().contains("\"totalSeconds\":30") && testPage().contains("value='1'  checked"));
+        assertTrue(testPage().contains("var answerstats = " + state + ";") && testPage().contains("value='1'  checked"));
 
         AppStart.test(activity).restartCurrentTest();
         AppStart.idle();
