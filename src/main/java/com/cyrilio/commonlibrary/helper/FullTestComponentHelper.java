@@ -292,7 +292,7 @@ public class FullTestComponentHelper {
                         .append(disabled)
                         .append(" ></div>")
                         .append("<div class='choicetext'>")
-                        .append(qanswer.getString("text"))
+                        .append(qanswer.optString("text"))
                         .append("</div>" +
                                 "</label>");
             }
