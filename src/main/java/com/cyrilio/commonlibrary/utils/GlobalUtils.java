@@ -1,6 +1,7 @@
 package com.cyrilio.commonlibrary.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,7 +71,11 @@ public class GlobalUtils {
         } catch (PackageManager.NameNotFoundException e) {
             // no Chrome: any browser
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LoggerUtils.logException(e);
+        }
     }
 
     public static String getCurrentDateTime() {
