@@ -36,10 +36,10 @@ public class KConstants {
     public static final String NO_NETWORK_AVAILABLE = "No network available. Please check your connection.";
     public static final String ANDROID_ASSET_PATH = "file:///android_asset/";
     public static final String GSettings="GSettings";
-    public static final String HOME_SCREN = "HOME_SCREEN";
-    public static final String INDEX_SCREN = "INDEX_SCREEN";
-    public static final String NOTES_SCREN = "NOTES_SCREEN";
-    public static final String TESTS_SCREN = "TESTS_SCREEN";
+    public static final String HOME_SCREEN = "HOME_SCREEN";
+    public static final String INDEX_SCREEN = "INDEX_SCREEN";
+    public static final String NOTES_SCREEN = "NOTES_SCREEN";
+    public static final String TESTS_SCREEN = "TESTS_SCREEN";
 
     public static final String THEME_DEFAULT = "default";
 

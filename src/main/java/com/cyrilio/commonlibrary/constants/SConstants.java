@@ -32,7 +32,7 @@ public class SConstants {
     public static boolean myapp = false;
     public static boolean showInAds = true;
 
-    public static String acentColor = "#FF143B59";
+    public static String accentColor = "#FF143B59";
     public static String bkgColor = "#FFFFFFFF";
     public static String titleColor = "#FF143B59";
 
@@ -41,6 +41,6 @@ public class SConstants {
     public static char[] packer;
 
     public static boolean showads = true;
-    public static boolean isNigthMode;
+    public static boolean isNightMode;
 
 }

@@ -77,7 +77,7 @@ public class LearnTestPageHtml {
 
 
         //Old Save and Shared Prefs
-        String attmepted = "0";
+        String attempted = "0";
         String prevAtQuestion = "0";
         long timeSpent = 0;
         JSONObject answerStats = null;
@@ -89,7 +89,7 @@ public class LearnTestPageHtml {
 
                 answerStats = new JSONObject(previousSaveJson);
                 if (answerStats.has("validate")) {
-                    attmepted = String.valueOf(answerStats.getJSONObject("validate").length());
+                    attempted = String.valueOf(answerStats.getJSONObject("validate").length());
                 }
 
                 if (answerStats.has("atquestion")) {
@@ -130,7 +130,7 @@ public class LearnTestPageHtml {
         learnTestHTML.append(extraScripts)
                 .append("<script src='./js/pageactions.js'></script><script src='./js/learnpage.js'></script><script src='./js/inputactions.js'></script></head><body>");
 
-        String headerComponent = ComponentHelper.getHeaderComponent(attmepted, totalQuestions);
+        String headerComponent = ComponentHelper.getHeaderComponent(attempted, totalQuestions);
         learnTestHTML.append(headerComponent);
 
         learnTestHTML.append("<div class='d-flex justify-content-center testresult'><input type='button' id='restartbutton' class='submit' value='Restart' onclick='restartCurrentTest()'></div>");

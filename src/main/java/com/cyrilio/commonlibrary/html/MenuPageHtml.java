@@ -93,7 +93,7 @@ public class MenuPageHtml {
             String iconClass = jsonObject.optString("icon", "");
             String title = jsonObject.optString("title", "");
             String link = jsonObject.optString("link", "");
-            String deafultcolor = jsonObject.optString("color", "");
+            String defaultColor = jsonObject.optString("color", "");
 
             switch (type) {
                 case "text":
@@ -109,7 +109,7 @@ public class MenuPageHtml {
                             + "<div class='d-flex-center justify-content-between'>"
                             + "<span class='d-flex-center'>"
                             + "<div class='menulogo1 themecolors' style='color:white;background-color:";
-                    builder.append(htmlGrid).append(deafultcolor).append("'> </div>");
+                    builder.append(htmlGrid).append(defaultColor).append("'> </div>");
                     builder.append("<div>").append(title).append("</div>");
                     builder.append("</span><span class='chevron chevron-right'></span></div></div>");
                     break;

@@ -268,7 +268,7 @@ public class TestPageJSActivity {
                 RadioButton radioButton = dialogView.findViewById(selectedId);
                 String selectedOption = radioButton.getText().toString();
                 if (SConstants.isDebug) Log.e(TAG, "Selected Option is = " + selectedOption);
-                sendEmailToReporBug(bugId, selectedOption);
+                sendEmailToReportBug(bugId, selectedOption);
                 dialog.dismiss();
             } else {
                 showToast("Please select an option.");
@@ -284,7 +284,7 @@ public class TestPageJSActivity {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void sendEmailToReporBug(String bugId, String selectedOption) {
+    private void sendEmailToReportBug(String bugId, String selectedOption) {
         StringBuffer sbEmailContent = new StringBuffer("Hi ,\n\n Issue details\n\n");
         sbEmailContent.append("Test : " + SConstants.CURRENT_TEST_TITLE + "\n");
         sbEmailContent.append("Bug Id : " + bugId + "\n");

@@ -17,7 +17,7 @@ public class ThemeUtils {
         if (SConstants.isDebug)
             Log.e(TAG, "Inside Set Saved Theme method call >> ");
         setDayOrNightMode(activity);
-        if (SConstants.isNigthMode) {
+        if (SConstants.isNightMode) {
             activity.setTheme(R.style.Theme_CustomLibrary_Dark);
         } else {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
@@ -66,11 +66,11 @@ public class ThemeUtils {
         int nightModeFlags = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (nightModeFlags) {
             case Configuration.UI_MODE_NIGHT_YES:
-                SConstants.isNigthMode = true;
+                SConstants.isNightMode = true;
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
             case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                SConstants.isNigthMode = false;
+                SConstants.isNightMode = false;
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class ThemeUtils {
     public static String getHTMLTheme(AppCompatActivity activity) {
         String htmlTheme;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
-        if (SConstants.isNigthMode) {
+        if (SConstants.isNightMode) {
             htmlTheme = "dark";
         } else {
             if (sharedPreferences.contains("SAVED_THEME")) {

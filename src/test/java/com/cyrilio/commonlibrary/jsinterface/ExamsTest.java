@@ -63,7 +63,7 @@ public class ExamsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.indexWebView).getVisibility());
 
         back();
-        assertEquals(KConstants.HOME_SCREN, SConstants.CURRENT_SCREEN);
+        assertEquals(KConstants.HOME_SCREEN, SConstants.CURRENT_SCREEN);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homeWebView).getVisibility());
         assertEquals("JEE Papers", activity.getSupportActionBar().getTitle());
         back();
@@ -86,7 +86,7 @@ public class ExamsTest {
                 shadowOf(AppStart.webView(activity, R.id.indexWebView)).getLastEvaluatedJavascript());
 
         back();
-        assertEquals(KConstants.INDEX_SCREN, SConstants.CURRENT_SCREEN);
+        assertEquals(KConstants.INDEX_SCREEN, SConstants.CURRENT_SCREEN);
         assertEquals("saveTestData();", shadowOf(AppStart.webView(activity, R.id.testsWebView)).getLastEvaluatedJavascript());
         AppStart.index(activity).loadTestPage(TITLE, PATH, "kinematics", "json", "learn", "hi");
         AppStart.idle();

@@ -65,7 +65,7 @@ public class MenuTest {
         AppStart.menu(activity).loadHomeAction();
 
         assertEquals("saveTestData();", shadowOf(AppStart.webView(activity, R.id.testsWebView)).getLastEvaluatedJavascript());
-        assertEquals(KConstants.HOME_SCREN, SConstants.CURRENT_SCREEN);
+        assertEquals(KConstants.HOME_SCREEN, SConstants.CURRENT_SCREEN);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homeWebView).getVisibility());
         assertEquals("JEE Papers", activity.getSupportActionBar().getTitle());
         assertTrue(drawerClosing());
@@ -92,7 +92,7 @@ public class MenuTest {
         RuntimeEnvironment.setQualifiers("+night");
         MainActivity night = AppStart.start().get();
 
-        assertTrue(SConstants.isNigthMode);
+        assertTrue(SConstants.isNightMode);
         assertEquals(0xFF212121, primaryColor(night));
         assertTrue(AppStart.page(night, R.id.homeWebView).contains("href='./themes/dark.css'"));
     }

@@ -50,7 +50,7 @@ public class NotesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.testsWebView).getVisibility());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(KConstants.INDEX_SCREN, SConstants.CURRENT_SCREEN);
+        assertEquals(KConstants.INDEX_SCREEN, SConstants.CURRENT_SCREEN);
         assertEquals("Physics Formulae", activity.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.indexWebView).getVisibility());
     }
