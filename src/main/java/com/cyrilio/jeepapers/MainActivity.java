@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.entry.CommonListener;
@@ -29,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (SConstants.CURRENT_SCREEN.equals("HOME_SCREEN")) {
+                if (SConstants.CURRENT_SCREEN.equals(KConstants.HOME_SCREEN)) {
                     finish();
                 } else {
                     commonListener.onBackPressed();

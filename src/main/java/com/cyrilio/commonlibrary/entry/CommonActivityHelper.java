@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.AdManager;
 import com.cyrilio.commonlibrary.utils.MenuUtils;
@@ -86,20 +87,20 @@ public class CommonActivityHelper implements CommonListener {
     @Override
     public void onBackPressed() {
         WebViewUtils.saveCurrentState(activity);
-        if (SConstants.CURRENT_SCREEN.equals("TESTS_SCREEN")) {
+        if (SConstants.CURRENT_SCREEN.equals(KConstants.TESTS_SCREEN)) {
             ScreenUtils.showIndexScreen(activity);
             setActionBarTitle(SConstants.TITLE_OF_INDEX_PAGE);
             setActionBarTitle(SConstants.TITLE_OF_INDEX_PAGE);
             if (searchButton != null) {
                 searchButton.setVisible(true);
             }
-        } else if (SConstants.CURRENT_SCREEN.equals("NOTES_SCREEN")) {
+        } else if (SConstants.CURRENT_SCREEN.equals(KConstants.NOTES_SCREEN)) {
             ScreenUtils.showIndexScreen(activity);
             setActionBarTitle(SConstants.TITLE_OF_INDEX_PAGE);
             if (searchButton != null) {
                 searchButton.setVisible(true);
             }
-        } else if (SConstants.CURRENT_SCREEN.equals("INDEX_SCREEN")) {
+        } else if (SConstants.CURRENT_SCREEN.equals(KConstants.INDEX_SCREEN)) {
             ScreenUtils.showHomeScreen(activity);
             if (searchButton != null) {
                 searchButton.setVisible(false);

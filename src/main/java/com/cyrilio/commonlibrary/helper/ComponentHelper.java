@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.utils.GlobalUtils;
 import com.cyrilio.commonlibrary.utils.LoggerUtils;
@@ -74,14 +75,14 @@ public class ComponentHelper {
             JSONObject jsonMarkedForReview = null;
             JSONObject jsonQuestionValidated = null;
             if (SConstants.RESUME_TEST_FLAG) {
-                if (statejson.has("answered")) {
-                    jsonAnswered = statejson.getJSONObject("answered");
+                if (statejson.has(KConstants.SAVE_TEST_STATE_ANSWERED_KEY)) {
+                    jsonAnswered = statejson.getJSONObject(KConstants.SAVE_TEST_STATE_ANSWERED_KEY);
                 }
-                if (statejson.has("review")) {
-                    jsonMarkedForReview = statejson.getJSONObject("review");
+                if (statejson.has(KConstants.SAVE_TEST_STATE_REVIEW_KEY)) {
+                    jsonMarkedForReview = statejson.getJSONObject(KConstants.SAVE_TEST_STATE_REVIEW_KEY);
                 }
-                if (statejson.has("validate")) {
-                    jsonQuestionValidated = statejson.getJSONObject("validate");
+                if (statejson.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY)) {
+                    jsonQuestionValidated = statejson.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY);
                 }
             }
 

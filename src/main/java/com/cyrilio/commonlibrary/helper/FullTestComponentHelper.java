@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.utils.GlobalUtils;
 import com.cyrilio.commonlibrary.utils.LoggerUtils;
@@ -99,12 +100,12 @@ public class FullTestComponentHelper {
         try {
             JSONObject validate = null, review = null, answered = null;
             if (isResultPage || SConstants.RESUME_TEST_FLAG) {
-                if (questionobj.has("answered"))
-                    answered = questionobj.getJSONObject("answered");
-                if (questionobj.has("review"))
-                    review = questionobj.getJSONObject("review");
-                if (questionobj.has("validate"))
-                    validate = questionobj.getJSONObject("validate");
+                if (questionobj.has(KConstants.SAVE_TEST_STATE_ANSWERED_KEY))
+                    answered = questionobj.getJSONObject(KConstants.SAVE_TEST_STATE_ANSWERED_KEY);
+                if (questionobj.has(KConstants.SAVE_TEST_STATE_REVIEW_KEY))
+                    review = questionobj.getJSONObject(KConstants.SAVE_TEST_STATE_REVIEW_KEY);
+                if (questionobj.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY))
+                    validate = questionobj.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY);
             }
             for (int i = 0; i < questions.length(); i++) {
                 JSONObject qobj = questions.getJSONObject(i);

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.ComponentHelper;
 import com.cyrilio.commonlibrary.helper.FullTestComponentHelper;
@@ -31,9 +32,9 @@ public class FullTestPageHtml {
     public static String loadHTML(String filePath, AppCompatActivity mContext) {
         String finalHTML = "";
         try {
-            String cdnURL = "https://content.example/cde/" + filePath;
+            String cdnURL = KConstants.app_base_path + filePath;
             String jsonString = FileUtils.checkAndUpdateZipFile(cdnURL, filePath, SConstants.RETENTION_DAYS, mContext);
-            if (jsonString.equals("Oops! Try Again after connecting to Internet")) {
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 //No network available
                 finalHTML = ComponentHelper.noNetWorkAvailableMessage(mContext);
             } else {
@@ -42,7 +43,7 @@ public class FullTestPageHtml {
             }
 
             if (SConstants.isDebug)
-                Log.e(TAG, "File Loaded Successfully for pathhttps://content.example/cde/" + filePath);
+                Log.e(TAG, "File Loaded Successfully for path" + KConstants.app_base_path + filePath);
 
         } catch (JSONException e) {
             LoggerUtils.logException(e);
@@ -77,7 +78,7 @@ public class FullTestPageHtml {
     /*Start HTML Page Here*/
     private static String prepareFullTestPageHTML(JSONObject filedata, AppCompatActivity mContext) throws JSONException {
         StringBuilder finalhtml = new StringBuilder();
-        boolean isReadOnlyTest = SConstants.CURRENT_FULL_TEST_STATUS.equals("finished") || SConstants.CURRENT_FULL_TEST_STATUS.equals("historical");
+        boolean isReadOnlyTest = SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_FINISHED) || SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_HISTORY);
 
         /*Initialization */
         String totalattempted = "0";
@@ -95,7 +96,7 @@ public class FullTestPageHtml {
                 saveKey = TestUtils.getSaveKeyFullTestFinish();
 
             String prevTestData = "";
-            if (SConstants.CURRENT_FULL_TEST_STATUS.equals("historical")) {
+            if (SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_HISTORY)) {
                 Map<String, ExamData> existingData = SharedPrefsUtil.getExamDataMap(mContext, TestUtils.getHistoryTestKey());
                 ExamData oldData = existingData.get(SConstants.HISTORY_TEST_KEY);
                 if (oldData != null)
@@ -107,8 +108,8 @@ public class FullTestPageHtml {
             }
             jsonObject = new JSONObject(prevTestData);
             //Validate JSON is present
-            if (jsonObject.has("validate")) {
-                JSONObject setJSON = jsonObject.getJSONObject("validate");
+            if (jsonObject.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY)) {
+                JSONObject setJSON = jsonObject.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY);
                 totalattempted = String.valueOf(setJSON.length());
                 Iterator<String> keys = setJSON.keys();
                 while (keys.hasNext()) {
@@ -120,13 +121,13 @@ public class FullTestPageHtml {
             }
 
             //Check if atquestion is present in stored data
-            if (!isReadOnlyTest && jsonObject.has("atquestion")) {
-                currentquestion = jsonObject.getString("atquestion");
+            if (!isReadOnlyTest && jsonObject.has(KConstants.SAVE_TEST_STATE_ATQUESTION_KEY)) {
+                currentquestion = jsonObject.getString(KConstants.SAVE_TEST_STATE_ATQUESTION_KEY);
             }
 
             //Check if totalSeconds is present
-            if (jsonObject.has("totalSeconds")) {
-                totalSeconds = jsonObject.getLong("totalSeconds");
+            if (jsonObject.has(KConstants.SAVE_TEST_STATE_TOTAL_SECONDS_KEY)) {
+                totalSeconds = jsonObject.getLong(KConstants.SAVE_TEST_STATE_TOTAL_SECONDS_KEY);
             }
 
             if (SConstants.isDebug)
@@ -154,7 +155,7 @@ public class FullTestPageHtml {
         finalhtml.append(FullTestComponentHelper.getHeaderComponent(totalattempted, totalquestion, result + "", isReadOnlyTest));
 
         //Score Donut Here
-        String listScoringData = calculateScores(isReadOnlyTest, filedata, jsonObject == null ? null : jsonObject.has("validate") ? jsonObject.getJSONObject("validate") : null);
+        String listScoringData = calculateScores(isReadOnlyTest, filedata, jsonObject == null ? null : jsonObject.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY) ? jsonObject.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY) : null);
         finalhtml.append(listScoringData);
 
         /*Submit button*/

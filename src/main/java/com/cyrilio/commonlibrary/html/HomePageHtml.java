@@ -2,6 +2,7 @@ package com.cyrilio.commonlibrary.html;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.ComponentHelper;
 import com.cyrilio.commonlibrary.utils.FileUtils;
@@ -21,9 +22,9 @@ public class HomePageHtml {
 
 
         try {
-            String s = FileUtils.checkAndUpdateFile("https://cdn.example/cde/" + SConstants.app_home_path + "home.json", "home.json", SConstants.RETENTION_DAYS, activity);
+            String s = FileUtils.checkAndUpdateFile("https://cdn.example/cde/" + SConstants.app_home_path + KConstants.app_home, KConstants.app_home, SConstants.RETENTION_DAYS, activity);
 
-            if (s.equals("Oops! Try Again after connecting to Internet")) {
+            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 homeHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
 
             } else {

@@ -24,16 +24,16 @@ public class IndexPageHtml {
         String indexHtml = "";
 
         try {
-            String path = "https://cdn.example/cde/" + catPathUrl + "index.json";
+            String path = "https://cdn.example/cde/" + catPathUrl + KConstants.app_test_index;
 
 
             if (SConstants.isDebug) {
                 Log.e(TAG, "Path used for download " + path);
             }
 
-            String s = FileUtils.checkAndUpdateZipFile("https://cdn.example/cde/" + catPathUrl + "index.json", catPathUrl + "index.json", SConstants.RETENTION_DAYS, activity);
+            String s = FileUtils.checkAndUpdateZipFile("https://cdn.example/cde/" + catPathUrl + KConstants.app_test_index, catPathUrl + KConstants.app_test_index, SConstants.RETENTION_DAYS, activity);
 
-            if (s.equals("Oops! Try Again after connecting to Internet")) {
+            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 indexHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
                 JSONArray jsonObject = new JSONArray(s);
@@ -80,7 +80,7 @@ public class IndexPageHtml {
             }
 
 
-            if (SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD.equals("notes") || SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD.equals("link"))
+            if (SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD.equals(KConstants.CURRENT_TYPE_MENU_NOTES) || SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD.equals(KConstants.CURRENT_TYPE_MENU_LINK))
                 repeatedCategories.append(loopNotesLevel(i, sectionObject.getJSONArray("testlist"), sectionTitle, activity));
             else
                 repeatedCategories.append(loopTestLevel(i, sectionObject.getJSONArray("testlist"), sectionTitle, activity));
@@ -118,7 +118,7 @@ public class IndexPageHtml {
                     "data-type='" + type + "'" +
                     ">");
             repeatedCategories.append("<div class='d-flex-center'>");
-            if (type.equals("pdf"))
+            if (type.equals(KConstants.INDEX_FILE_TYPE_PDF))
                 repeatedCategories.append("<div class='indexlogo'><i class='fa-regular fa-file-pdf'></i></div>");
 
             else
@@ -181,10 +181,10 @@ public class IndexPageHtml {
                     "data-file='" + uid + "' " +
                     "data-type='" + type + "'");
             //Append multiple lang Options values
-            repeatedCategories.append(languageListForProgress(activity, langList, uid, "learn"));
+            repeatedCategories.append(languageListForProgress(activity, langList, uid, KConstants.TEST_TYPE_LEARN));
             repeatedCategories.append(">");
             repeatedCategories.append("<div class='d-flex-center justify-content-between' href=''>");
-            repeatedCategories.append("<span class='d-flex-center'>" + progressBar(activity, uid, "learn") + " Start Learn Test</span>");
+            repeatedCategories.append("<span class='d-flex-center'>" + progressBar(activity, uid, KConstants.TEST_TYPE_LEARN) + " Start Learn Test</span>");
             repeatedCategories.append("<span class='chevron chevron-right'></span>");
             repeatedCategories.append("</div>");
             repeatedCategories.append("</div>");
@@ -196,13 +196,13 @@ public class IndexPageHtml {
                     + "data-file='" + uid + "'"
                     + "data-type='" + type + "'");
             //APPEND MULTIPLE LANG OPTIONS
-            repeatedCategories.append(languageListForProgress(activity, langList, uid, "full"));
+            repeatedCategories.append(languageListForProgress(activity, langList, uid, KConstants.TEST_TYPE_FULL));
 
 
             repeatedCategories.append(">");
 
             repeatedCategories.append("<div class='d-flex-center justify-content-between' href=''>");
-            repeatedCategories.append("<span class='d-flex-center'>" + progressBar(activity, uid, "full") + " Start Full Test</span>");
+            repeatedCategories.append("<span class='d-flex-center'>" + progressBar(activity, uid, KConstants.TEST_TYPE_FULL) + " Start Full Test</span>");
             repeatedCategories.append("<span class='chevron chevron-right'></span>");
             repeatedCategories.append("</div>");
             repeatedCategories.append("</div>");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.ComponentHelper;
 import com.cyrilio.commonlibrary.utils.FileUtils;
@@ -30,7 +31,7 @@ public class LearnTestPageHtml {
         try {
 
             String s = FileUtils.checkAndUpdateZipFile(url, path, SConstants.RETENTION_DAYS, activity);
-            if (s.equals("Oops! Try Again after connecting to Internet")) {
+            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 learnTestHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
                 JSONObject learnJsonObject = new JSONObject(s);
@@ -88,16 +89,16 @@ public class LearnTestPageHtml {
                 String previousSaveJson = SharedPrefsUtil.getString(activity, TestUtils.getSaveKey(), "");
 
                 answerStats = new JSONObject(previousSaveJson);
-                if (answerStats.has("validate")) {
-                    attempted = String.valueOf(answerStats.getJSONObject("validate").length());
+                if (answerStats.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY)) {
+                    attempted = String.valueOf(answerStats.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY).length());
                 }
 
-                if (answerStats.has("atquestion")) {
-                    prevAtQuestion = answerStats.getString("atquestion");
+                if (answerStats.has(KConstants.SAVE_TEST_STATE_ATQUESTION_KEY)) {
+                    prevAtQuestion = answerStats.getString(KConstants.SAVE_TEST_STATE_ATQUESTION_KEY);
                 }
 
-                if (answerStats.has("totalSeconds")) {
-                    timeSpent = answerStats.getLong("totalSeconds");
+                if (answerStats.has(KConstants.SAVE_TEST_STATE_TOTAL_SECONDS_KEY)) {
+                    timeSpent = answerStats.getLong(KConstants.SAVE_TEST_STATE_TOTAL_SECONDS_KEY);
                 }
 
             }

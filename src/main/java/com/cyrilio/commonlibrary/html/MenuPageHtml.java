@@ -2,6 +2,7 @@ package com.cyrilio.commonlibrary.html;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.ComponentHelper;
 import com.cyrilio.commonlibrary.utils.FileUtils;
@@ -18,9 +19,9 @@ public class MenuPageHtml {
     public static String loadHTML(AppCompatActivity activity) {
         String temp = "";
         try {
-            String path = "https://content.example/cde/" + SConstants.app_home_path + "menu.json";
-            String jSONdata =  FileUtils.checkAndUpdateFile(path, "menu.json", SConstants.RETENTION_DAYS,activity);
-            if (jSONdata.equals("Oops! Try Again after connecting to Internet")) {
+            String path = KConstants.app_base_path + SConstants.app_home_path + KConstants.app_menu;
+            String jSONdata =  FileUtils.checkAndUpdateFile(path, KConstants.app_menu, SConstants.RETENTION_DAYS,activity);
+            if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 temp = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
                 JSONArray jsonArray = new JSONArray(jSONdata);

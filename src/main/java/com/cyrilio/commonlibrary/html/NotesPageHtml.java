@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.helper.ComponentHelper;
 import com.cyrilio.commonlibrary.utils.FileUtils;
@@ -20,13 +21,13 @@ public class NotesPageHtml {
         StringBuilder builder = new StringBuilder();
         try {
 
-            String fullpath = "https://content.example/cde/" + URL;
+            String fullpath = KConstants.app_base_path + URL;
             if(SConstants.isDebug)  {
                 Log.e(TAG, fullpath);
             }
-            String path = "https://content.example/cde/" + URL;
+            String path = KConstants.app_base_path + URL;
             String jSONdata = FileUtils.checkAndUpdateZipFile(path, URL, SConstants.RETENTION_DAYS,activity);
-            if (jSONdata.equals("Oops! Try Again after connecting to Internet")) {
+            if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 builder.append(ComponentHelper.noNetWorkAvailableMessage(activity));
             } else {
                 JSONObject jsonObject = new JSONObject(jSONdata);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.helper.AdManager;
@@ -50,7 +51,7 @@ public class IndexPageJSActivity {
         SConstants.CURRENT_TEST_ACTION_TYPE = typeAction;
         SConstants.CURRENT_TEST_DATA_TYPE = dataType;
         SConstants.CURRENT_TEST_LANGUAGE = toLanguage;
-        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = "exams";
+        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = KConstants.CURRENT_TYPE_MENU_EXAMS;
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.showInterstitialAd(activity);
@@ -63,7 +64,7 @@ public class IndexPageJSActivity {
                     if (SConstants.isDebug) {
                         Log.e(TAG, "Previous Saved Test data found here..");
                     }
-                    SConstants.CURRENT_FULL_TEST_STATUS = "new";
+                    SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_NEW;
 
                     new AlertDialog.Builder(activity).setTitle("Confirmation").setMessage("Do you want to continue with Previous Saved Test ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
@@ -94,19 +95,19 @@ public class IndexPageJSActivity {
 
                 } else {
 
-                    if (SConstants.CURRENT_TEST_ACTION_TYPE.equals("full")) {
+                    if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_FULL)) {
                         if (SharedPrefsUtil.containsKey(activity, TestUtils.getSaveKeyFullTestFinish())) {
-                            SConstants.CURRENT_FULL_TEST_STATUS = "finished";
+                            SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_FINISHED;
                             SConstants.RESUME_TEST_FLAG = false;
                             TestUtils.loadTestPageHere(activity, helper);
                         } else {
                             SConstants.RESUME_TEST_FLAG = false;
-                            SConstants.CURRENT_FULL_TEST_STATUS = "new";
+                            SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_NEW;
                             TestUtils.loadTestPageHere(activity, helper);
                         }
                     } else {
                         SConstants.RESUME_TEST_FLAG = false;
-                        SConstants.CURRENT_FULL_TEST_STATUS = "new";
+                        SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_NEW;
                         TestUtils.loadTestPageHere(activity, helper);
                     }
 
@@ -139,8 +140,8 @@ public class IndexPageJSActivity {
         SConstants.CURRENT_TEST_FILE_NAME = fileName;
         SConstants.CURRENT_TEST_DATA_TYPE = dataType;
         SConstants.CURRENT_TEST_LANGUAGE = toLanguage;
-        SConstants.CURRENT_TEST_ACTION_TYPE = "notes";
-        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = "notes";
+        SConstants.CURRENT_TEST_ACTION_TYPE = KConstants.TEST_TYPE_NOTES;
+        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = KConstants.CURRENT_TYPE_MENU_NOTES;
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.showInterstitialAd(activity);
@@ -167,8 +168,8 @@ public class IndexPageJSActivity {
         SConstants.CURRENT_TEST_FILE_NAME = fileName;
         SConstants.CURRENT_TEST_DATA_TYPE = dataType;
         SConstants.CURRENT_TEST_LANGUAGE = toLanguage;
-        SConstants.CURRENT_TEST_ACTION_TYPE = "notes";
-        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = "notes";
+        SConstants.CURRENT_TEST_ACTION_TYPE = KConstants.TEST_TYPE_NOTES;
+        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = KConstants.CURRENT_TYPE_MENU_NOTES;
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.showInterstitialAd(activity);
@@ -194,8 +195,8 @@ public class IndexPageJSActivity {
         SConstants.CURRENT_TEST_FILE_NAME = fileName;
         SConstants.CURRENT_TEST_DATA_TYPE = dataType;
         SConstants.CURRENT_TEST_LANGUAGE = toLanguage;
-        SConstants.CURRENT_TEST_ACTION_TYPE = "full";
-        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = "exams";
+        SConstants.CURRENT_TEST_ACTION_TYPE = KConstants.TEST_TYPE_FULL;
+        SConstants.CURRENT_TYPE_NOTES_EXAMS_DOWNLOAD = KConstants.CURRENT_TYPE_MENU_EXAMS;
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 activity.findViewById(R.id.indexWebView).setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class IndexPageJSActivity {
                         SharedPrefsUtil.putExamDataMap(activity, TestUtils.getHistoryTestKey(), examHistoryMap);
 
                         if (examHistoryMap.isEmpty()) {
-                            dialog.setTitle("No History found for this test!");
+                            dialog.setTitle(KConstants.HISTORY_NOT_FOUND);
                         }
                     }));
 
@@ -235,7 +236,7 @@ public class IndexPageJSActivity {
 
                     dialog.show();
                 } else {
-                    builder.setTitle("No History found for this test!");
+                    builder.setTitle(KConstants.HISTORY_NOT_FOUND);
                     AlertDialog dialog = builder.create();
                     closeButton.setOnClickListener(v -> {
                         activity.findViewById(R.id.indexWebView).setVisibility(View.VISIBLE);

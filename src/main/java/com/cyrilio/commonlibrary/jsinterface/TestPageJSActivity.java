@@ -88,7 +88,7 @@ public class TestPageJSActivity {
 
                 SConstants.RESUME_TEST_FLAG = false;
 
-                boolean wasSavedTest = SConstants.CURRENT_FULL_TEST_STATUS.equals("historical");
+                boolean wasSavedTest = SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_HISTORY);
                 SConstants.CURRENT_FULL_TEST_STATUS = "";
 
                 if (!wasSavedTest) {
@@ -141,7 +141,7 @@ public class TestPageJSActivity {
         }
 
         if (SConstants.isDebug) Log.e(TAG, jsonString);
-        SConstants.CURRENT_FULL_TEST_STATUS = "finished";
+        SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_FINISHED;
         SConstants.RESUME_TEST_FLAG = false;
 
         SharedPrefsUtil.remove(activity, TestUtils.getSaveKey());
@@ -190,8 +190,8 @@ public class TestPageJSActivity {
 
             if (jsonObject.length() <= 2) {
 
-                JSONObject reviewMap = jsonObject.getJSONObject("review");
-                percentage = jsonObject.getString("attemptstatus");
+                JSONObject reviewMap = jsonObject.getJSONObject(KConstants.SAVE_TEST_STATE_REVIEW_KEY);
+                percentage = jsonObject.getString(KConstants.SAVE_TEST_STATE_PERCENTAGE_KEY);
 
                 Iterator<String> keys = reviewMap.keys();
 
@@ -205,14 +205,14 @@ public class TestPageJSActivity {
                 }
             } else {
                 saveMode = true;
-                percentage = jsonObject.getString("attemptstatus");
+                percentage = jsonObject.getString(KConstants.SAVE_TEST_STATE_PERCENTAGE_KEY);
             }
 
         } catch (JSONException e) {
             if (SConstants.isDebug) Log.e(TAG, e.getMessage());
         }
 
-        if (!SConstants.CURRENT_FULL_TEST_STATUS.equals("finished")) {
+        if (!SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_FINISHED)) {
             if (saveMode) {
                 if (SConstants.isDebug) Log.e(TAG, jsonData);
                 SharedPrefsUtil.putString(activity, TestUtils.getSaveKey(), jsonData);
@@ -220,7 +220,7 @@ public class TestPageJSActivity {
             }
         }
 
-        if (SConstants.CURRENT_FULL_TEST_STATUS.equals("finished")) {
+        if (SConstants.CURRENT_FULL_TEST_STATUS.equals(KConstants.CURRENT_FULL_TEST_STATUS_FINISHED)) {
             SConstants.CURRENT_TEST_ATTEMPT_PERCENT = "100";
         } else {
             SConstants.CURRENT_TEST_ATTEMPT_PERCENT = percentage;
@@ -253,7 +253,7 @@ public class TestPageJSActivity {
         View dialogView = inflater.inflate(R.layout.reportbug, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
-        builder.setTitle("Report Bug!");
+        builder.setTitle(KConstants.REPORT_BUG_TITLE);
 
         RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
         Button confirmButton = dialogView.findViewById(R.id.buttonSendEmail);
@@ -271,7 +271,7 @@ public class TestPageJSActivity {
                 sendEmailToReportBug(bugId, selectedOption);
                 dialog.dismiss();
             } else {
-                showToast("Please select an option.");
+                showToast(KConstants.REPORT_BUG_ALERT);
             }
         });
 

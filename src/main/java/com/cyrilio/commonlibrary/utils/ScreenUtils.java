@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 
 public class ScreenUtils {
@@ -20,7 +21,7 @@ public class ScreenUtils {
             activity.findViewById(R.id.searchWebView).setVisibility(View.GONE);
         if (activity.findViewById(R.id.alertWebView) != null)
             activity.findViewById(R.id.alertWebView).setVisibility(View.GONE);
-        SConstants.CURRENT_SCREEN = "INDEX_SCREEN";
+        SConstants.CURRENT_SCREEN = KConstants.INDEX_SCREEN;
     }
 
     public static void showHomeScreen(AppCompatActivity activity) {
@@ -35,7 +36,7 @@ public class ScreenUtils {
             activity.findViewById(R.id.searchWebView).setVisibility(View.GONE);
         if (activity.findViewById(R.id.alertWebView) != null)
             activity.findViewById(R.id.alertWebView).setVisibility(View.GONE);
-        SConstants.CURRENT_SCREEN = "HOME_SCREEN";
+        SConstants.CURRENT_SCREEN = KConstants.HOME_SCREEN;
         activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 
@@ -51,7 +52,7 @@ public class ScreenUtils {
             activity.findViewById(R.id.searchWebView).setVisibility(View.GONE);
         if (activity.findViewById(R.id.alertWebView) != null)
             activity.findViewById(R.id.alertWebView).setVisibility(View.GONE);
-        SConstants.CURRENT_SCREEN = "TESTS_SCREEN";
+        SConstants.CURRENT_SCREEN = KConstants.TESTS_SCREEN;
     }
 
     public static void showAlertScreen(AppCompatActivity activity) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.helper.AdManager;
@@ -24,7 +25,7 @@ public class TestUtils {
             Log.e(TAG, url);
 
         WebViewUtils.loadTestPageWebView(url, activity, commonActivityHelper);
-        SConstants.CURRENT_SCREEN = "TESTS_SCREEN";
+        SConstants.CURRENT_SCREEN = KConstants.TESTS_SCREEN;
     }
 
     public static String getFileName() {
@@ -48,7 +49,7 @@ public class TestUtils {
         if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
             saveKey = saveKey + "_" + SConstants.CURRENT_TEST_LANGUAGE;
         }
-        saveKey += "-" + "finished";
+        saveKey += "-" + KConstants.CURRENT_FULL_TEST_STATUS_FINISHED;
         return saveKey;
     }
 
@@ -86,7 +87,7 @@ public class TestUtils {
 
         activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         Log.e(TAG, "Selected Key to load Exams is " + selectedHistoryKey);
-        SConstants.CURRENT_FULL_TEST_STATUS = "historical";
+        SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_HISTORY;
         SConstants.HISTORY_TEST_KEY = selectedHistoryKey;
 
         TestUtils.loadTestDataHere(activity, commonActivityHelper);

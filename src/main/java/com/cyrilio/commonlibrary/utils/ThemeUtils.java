@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 
 public class ThemeUtils {
@@ -20,38 +21,38 @@ public class ThemeUtils {
         if (SConstants.isNightMode) {
             activity.setTheme(R.style.Theme_CustomLibrary_Dark);
         } else {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
-            if (sharedPreferences.contains("SAVED_THEME")) {
-                String savedTheme = sharedPreferences.getString("SAVED_THEME", "");
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(KConstants.GSettings, Activity.MODE_PRIVATE);
+            if (sharedPreferences.contains(KConstants.SAVED_THEME)) {
+                String savedTheme = sharedPreferences.getString(KConstants.SAVED_THEME, "");
                 switch (savedTheme) {
-                    case "blue":
+                    case KConstants.THEME_BLUE:
                         activity.setTheme(R.style.Theme_CustomLibrary_Blue);
                         break;
-                    case "red":
+                    case KConstants.THEME_RED:
                         activity.setTheme(R.style.Theme_CustomLibrary_Red);
                         break;
-                    case "grey":
+                    case KConstants.THEME_GREY:
                         activity.setTheme(R.style.Theme_CustomLibrary_Grey);
                         break;
-                    case "dark":
+                    case KConstants.THEME_DARK:
                         activity.setTheme(R.style.Theme_CustomLibrary_Dark);
                         break;
-                    case "green":
+                    case KConstants.THEME_GREEN:
                         activity.setTheme(R.style.Theme_CustomLibrary_Green);
                         break;
-                    case "olive":
+                    case KConstants.THEME_OLIVE:
                         activity.setTheme(R.style.Theme_CustomLibrary_Olive);
                         break;
-                    case "gold":
+                    case KConstants.THEME_GOLD:
                         activity.setTheme(R.style.Theme_CustomLibrary_Gold);
                         break;
-                    case "cafe":
+                    case KConstants.THEME_CAFE:
                         activity.setTheme(R.style.Theme_CustomLibrary_Cafe);
                         break;
-                    case "crimson":
+                    case KConstants.THEME_CRIMSON:
                         activity.setTheme(R.style.Theme_CustomLibrary_Crimson);
                         break;
-                    case "violet":
+                    case KConstants.THEME_VIOLET:
                         activity.setTheme(R.style.Theme_CustomLibrary_Violet);
                         break;
                     default:
@@ -77,14 +78,14 @@ public class ThemeUtils {
 
     public static String getHTMLTheme(AppCompatActivity activity) {
         String htmlTheme;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("GSettings", Activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(KConstants.GSettings, Activity.MODE_PRIVATE);
         if (SConstants.isNightMode) {
-            htmlTheme = "dark";
+            htmlTheme = KConstants.THEME_DARK;
         } else {
-            if (sharedPreferences.contains("SAVED_THEME")) {
-                htmlTheme = sharedPreferences.getString("SAVED_THEME", "");
+            if (sharedPreferences.contains(KConstants.SAVED_THEME)) {
+                htmlTheme = sharedPreferences.getString(KConstants.SAVED_THEME, "");
             }else
-                htmlTheme = "default";
+                htmlTheme = KConstants.THEME_DEFAULT;
         }
         return htmlTheme;
     }

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrilio.commonlibrary.R;
+import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.helper.WebViewSearchHandler;
@@ -65,7 +66,7 @@ public class WebViewUtils {
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
         String mydata = MenuPageHtml.loadHTML(context);
-        webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
     }
 
     public static void loadHomePageWebView(AppCompatActivity context, CommonActivityHelper helper) {
@@ -74,7 +75,7 @@ public class WebViewUtils {
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
         String mydata = HomePageHtml.loadHTML(context);
-        webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         SConstants.CURRENT_SCREEN = "HOME_SCREEN";
     }
 
@@ -85,7 +86,7 @@ public class WebViewUtils {
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
         String mydata = IndexPageHtml.loadHTML(fileName, context);
-        webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         WebViewSearchHandler.initializeSearch(context, webView, helper.searchButton, helper);
     }
 
@@ -98,18 +99,18 @@ public class WebViewUtils {
             ScreenUtils.showTestScreen(context);
         });
 
-        if (SConstants.CURRENT_TEST_ACTION_TYPE.equals("learn")) {
+        if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_LEARN)) {
             String mydata = LearnTestPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
-        } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals("full")) {
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+        } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_FULL)) {
             if (SConstants.RESUME_TEST_FLAG) {
-                SConstants.CURRENT_FULL_TEST_STATUS = "progress";
+                SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_PROGRESS;
             }
             String mydata = FullTestPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
-        } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals("notes")) {
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+        } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_NOTES)) {
             String mydata = NotesPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL("file:///android_asset/", mydata, "text/html", "UTF-8", "");
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
             WebViewSearchHandler.initializeSearch(context, webView, helper.searchButton, helper);
         }
     }
@@ -142,7 +143,7 @@ public class WebViewUtils {
         });
         //Load pdf inside an iframe page
         String iframeHtml = PDFViewerHtml.getIFRAMEContent(pdfFileName);
-        webView.loadDataWithBaseURL(null, iframeHtml, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, iframeHtml, KConstants.MIME_TYPE, KConstants.ENCODING, null);
         WebViewSearchHandler.initializeSearch(context, webView, helper.searchButton, helper);
     }
 }
