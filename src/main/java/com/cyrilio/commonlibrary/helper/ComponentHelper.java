@@ -21,7 +21,7 @@ public class ComponentHelper {
 
     private static String TAG = ComponentHelper.class.getSimpleName();
 
-    public static String getCDNImagePath(String filename) {
+    public static String getCDNImageStylesheetLink(String filename) {
         String path = "<link rel='stylesheet' href='https://assets.example/cdn/img/" + filename + "'>";
         return path;
     }
@@ -321,9 +321,9 @@ public class ComponentHelper {
             for (int i = 0; i < correctAnswers.length(); i++) {
                 String val = correctAnswers.optString(i);
                 String[] arr = val.split("~");
-                int map1 = Integer.parseInt(arr[0]);
-                int map2 = Integer.parseInt(arr[1]);
-                correctmap.put(map1, map2);
+                int row = Integer.parseInt(arr[0]);
+                int choice = Integer.parseInt(arr[1]);
+                correctmap.put(row, choice);
             }
         }
 
@@ -333,10 +333,10 @@ public class ComponentHelper {
             for (int i = 0; i < selectedAnswers.length(); i++) {
                 String val = selectedAnswers.optString(i);
                 String[] arr = val.split("~");
-                int map1 = Integer.parseInt(arr[0]);
-                int map2 = Integer.parseInt(arr[1]);
-                if(map1 == index){
-                    selectedmap.put(map1, map2);
+                int row = Integer.parseInt(arr[0]);
+                int choice = Integer.parseInt(arr[1]);
+                if(row == index){
+                    selectedmap.put(row, choice);
                 }
             }
         }

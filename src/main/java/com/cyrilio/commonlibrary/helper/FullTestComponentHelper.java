@@ -137,7 +137,7 @@ public class FullTestComponentHelper {
                 boolean isAnswered = answered != null && answered.has(questionseq);
                 String disabled = isResultPage ? " disabled " : "";
                 html.append("<div class='question")
-                        .append(setHeaderActionClassess(questionseq, answered, review, isCorrect, isResultPage, isAnswered))
+                        .append(getQuestionStateClasses(questionseq, answered, review, isCorrect, isResultPage, isAnswered))
                         .append(" ' question-seq='").append(questionseq).append("'")
                         .append(" correct='").append(GlobalUtils.jsonArrayToCommaSeparatedString(correct)).append("'")
                         .append(" answertype='").append(answertype).append("' ")
@@ -183,7 +183,7 @@ public class FullTestComponentHelper {
         return html.toString();
     }
 
-    private static String setHeaderActionClassess(String questionseq, JSONObject answered, JSONObject review, boolean isCorrect, boolean isResultPage, boolean isAnswered) {
+    private static String getQuestionStateClasses(String questionseq, JSONObject answered, JSONObject review, boolean isCorrect, boolean isResultPage, boolean isAnswered) {
         StringBuilder comp = new StringBuilder();
         comp.append(review != null && review.has(questionseq) ? " reviewlater" : "");
         if (isResultPage) {
@@ -343,17 +343,17 @@ public class FullTestComponentHelper {
         StringBuilder html = new StringBuilder();
         for (int i = 0; i < answers.length(); i++) {
             html.append("<div class='answerlbltrdiv'>");
-            JSONObject modal = answers.optJSONObject(i);
-            html.append(looptrchoices(questionseq, i, modal, correct,selectedAnswer, isResultPage));
+            JSONObject answerRow = answers.optJSONObject(i);
+            html.append(looptrchoices(questionseq, i, answerRow, correct,selectedAnswer, isResultPage));
             html.append("</div>");
         }
         return html.toString();
     }
 
-    public static String looptrchoices(String questionseq, int i, JSONObject tra, JSONArray correct, JSONArray selectedAnswer, boolean isResultPage) {
+    public static String looptrchoices(String questionseq, int i, JSONObject answerRow, JSONArray correct, JSONArray selectedAnswer, boolean isResultPage) {
         StringBuilder html = new StringBuilder();
-        JSONArray choices = tra.optJSONArray("choices");
-        String fieldname = tra.optString("fieldname");
+        JSONArray choices = answerRow.optJSONArray("choices");
+        String fieldname = answerRow.optString("fieldname");
         html.append(fieldname);
         // Entries are "row~column" pairs
         Map<Integer, Integer> correctAnswerMap = new HashMap<>();
@@ -377,7 +377,7 @@ public class FullTestComponentHelper {
         }
         if (choices != null && choices.length() > 0) {
             for (int j = 0; j < choices.length(); j++) {
-                JSONObject modal = choices.optJSONObject(j);
+                JSONObject choice = choices.optJSONObject(j);
                 boolean isSelected = (optedAnswersMap.containsKey(i)
                         && optedAnswersMap.get(i) == j);
                 boolean correctans = (isResultPage && correctAnswerMap.containsKey(i)
@@ -393,7 +393,7 @@ public class FullTestComponentHelper {
                     html.append(" checked");
                 }
                 html.append("></div>");
-                html.append("<div class='choicetext'>  " + modal.optString("text") + "  </div>");
+                html.append("<div class='choicetext'>  " + choice.optString("text") + "  </div>");
                 html.append("</label>");
             }
         }

@@ -61,7 +61,7 @@ public class WebViewSearchHandler {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    performSearchN(newText);
+                    findAllMatches(newText);
                     return true;
                 }
             });
@@ -87,7 +87,7 @@ public class WebViewSearchHandler {
         }
     }
 
-    private void performSearchN(String query) {
+    private void findAllMatches(String query) {
         if (TextUtils.isEmpty(query)) {
             webView.clearMatches();
             resetSearch();

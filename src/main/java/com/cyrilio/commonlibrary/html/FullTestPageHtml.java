@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /*Load HTML Componnet for Full Test Pages*/
 public class FullTestPageHtml {
 
-    private static String TAG = "LearnTestPageHtml";
+    private static String TAG = "FullTestPageHtml";
 
     public static String loadHTML(String filePath, AppCompatActivity mContext) {
         String finalHTML = "";
@@ -109,12 +109,12 @@ public class FullTestPageHtml {
             jsonObject = new JSONObject(prevTestData);
             //Validate JSON is present
             if (jsonObject.has(KConstants.SAVE_TEST_STATE_VALIDATE_KEY)) {
-                JSONObject setJSON = jsonObject.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY);
-                totalattempted = String.valueOf(setJSON.length());
-                Iterator<String> keys = setJSON.keys();
+                JSONObject validated = jsonObject.getJSONObject(KConstants.SAVE_TEST_STATE_VALIDATE_KEY);
+                totalattempted = String.valueOf(validated.length());
+                Iterator<String> keys = validated.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    boolean value = setJSON.getBoolean(key);
+                    boolean value = validated.getBoolean(key);
                     if (value)
                         result++;
                 }
@@ -139,7 +139,7 @@ public class FullTestPageHtml {
         }
 
         if (filedata.has("questionImagesCdn")) {
-            finalhtml.append(ComponentHelper.getCDNImagePath(filedata.getString("questionImagesCdn")));
+            finalhtml.append(ComponentHelper.getCDNImageStylesheetLink(filedata.getString("questionImagesCdn")));
         }
 
         finalhtml.append(FullTestComponentHelper.commonHTMLHeader(mContext, "Full Test", true));

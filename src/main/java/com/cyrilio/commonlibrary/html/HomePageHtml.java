@@ -28,8 +28,8 @@ public class HomePageHtml {
                 homeHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
 
             } else {
-                JSONArray jsonObject = new JSONArray(s);
-                homeHtml = prepareHomePageHTML(jsonObject, activity);
+                JSONArray categories = new JSONArray(s);
+                homeHtml = prepareHomePageHTML(categories, activity);
             }
 
         } catch (JSONException e) {
@@ -39,7 +39,7 @@ public class HomePageHtml {
         return homeHtml;
     }
 
-    private static String prepareHomePageHTML(JSONArray jsonObject, AppCompatActivity activity) throws JSONException {
+    private static String prepareHomePageHTML(JSONArray categories, AppCompatActivity activity) throws JSONException {
 
 
         String theme = "<link id='theme-link' rel='stylesheet' href='./themes/" + ThemeUtils.getHTMLTheme(activity) + ".css'>";
@@ -51,26 +51,26 @@ public class HomePageHtml {
         String end = "</body></html>";
 
 
-        return head + " <div class='home-content'>" + prepareHomePageData(jsonObject)
+        return head + " <div class='home-content'>" + prepareHomePageData(categories)
                 + "</div>" + end;
     }
 
-    private static String prepareHomePageData(JSONArray jsonObject) throws JSONException {
+    private static String prepareHomePageData(JSONArray categories) throws JSONException {
         String body = "";
 
 
         // would be a single time call starts loop of  category /subject/ chapter/sections 
-        String repeatedCategory = loopCategoryLevel(jsonObject);
+        String repeatedCategory = loopCategoryLevel(categories);
 
 
         return body + repeatedCategory;
     }
 
-    private static String loopCategoryLevel(JSONArray jsonObject) throws JSONException {
+    private static String loopCategoryLevel(JSONArray categories) throws JSONException {
         StringBuilder repeatedCategories = new StringBuilder();
 
-        for (int i = 0; i < jsonObject.length(); i++) {
-            JSONObject category = jsonObject.getJSONObject(i);
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
 
             String category_title = category.optString("categorytitle", "");
 

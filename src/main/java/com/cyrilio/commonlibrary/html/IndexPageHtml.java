@@ -36,8 +36,8 @@ public class IndexPageHtml {
             if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 indexHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
-                JSONArray jsonObject = new JSONArray(s);
-                indexHtml = prepareIndexPageHTML(jsonObject, activity);
+                JSONArray sections = new JSONArray(s);
+                indexHtml = prepareIndexPageHTML(sections, activity);
             }
         } catch (JSONException e) {
             LoggerUtils.logException(e);
@@ -46,7 +46,7 @@ public class IndexPageHtml {
         return indexHtml;
     }
 
-    private static String prepareIndexPageHTML(JSONArray jsonObject, AppCompatActivity activity) throws JSONException {
+    private static String prepareIndexPageHTML(JSONArray sections, AppCompatActivity activity) throws JSONException {
 
 
         String theme = "<link id='theme-link' rel='stylesheet' href='./themes/" + ThemeUtils.getHTMLTheme(activity) + ".css'>";
@@ -57,15 +57,15 @@ public class IndexPageHtml {
                 "<script src='./js/utils.js'></script><script src='./js/indexpage.js'></script></head><body>";
         String end = "</body></html>";
 
-        String sectionLevels = loopSectionLevel(jsonObject, activity);
+        String sectionLevels = loopSectionLevel(sections, activity);
 
         return head + sectionLevels + end;
     }
 
-    public static String loopSectionLevel(JSONArray jsonObject, AppCompatActivity activity) throws JSONException {
+    public static String loopSectionLevel(JSONArray sections, AppCompatActivity activity) throws JSONException {
         StringBuilder repeatedCategories = new StringBuilder();
-        for (int i = 0; i < jsonObject.length(); i++) {
-            JSONObject sectionObject = jsonObject.getJSONObject(i);
+        for (int i = 0; i < sections.length(); i++) {
+            JSONObject sectionObject = sections.getJSONObject(i);
             String sectionTitle = sectionObject.getString("sectiontitle");
             boolean showtitle = sectionObject.has("showtitle") ? sectionObject.getBoolean("showtitle") : true;
 

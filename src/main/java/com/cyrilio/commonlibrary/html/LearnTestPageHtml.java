@@ -119,7 +119,7 @@ public class LearnTestPageHtml {
         if (learnJsonObject.has("questionImagesCdn")) {
             String questionImagesCdn = learnJsonObject.getString("questionImagesCdn");
 
-            String finalPath = ComponentHelper.getCDNImagePath(questionImagesCdn);
+            String finalPath = ComponentHelper.getCDNImageStylesheetLink(questionImagesCdn);
 
             learnTestHTML.append(finalPath);
         }

@@ -17,21 +17,21 @@ public class MenuPageHtml {
     private static String TAG = "MenuPageHtml";
 
     public static String loadHTML(AppCompatActivity activity) {
-        String temp = "";
+        String menuHtml = "";
         try {
             String path = KConstants.app_base_path + SConstants.app_home_path + KConstants.app_menu;
             String jSONdata =  FileUtils.checkAndUpdateFile(path, KConstants.app_menu, SConstants.RETENTION_DAYS,activity);
             if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
-                temp = ComponentHelper.noNetWorkAvailableMessage(activity);
+                menuHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
                 JSONArray jsonArray = new JSONArray(jSONdata);
-                temp = prepareMenuPageHTML(jsonArray, activity);
+                menuHtml = prepareMenuPageHTML(jsonArray, activity);
             }
 
         } catch (JSONException e) {
             LoggerUtils.logException(e);
         }
-        return temp;
+        return menuHtml;
     }
 
     private static String prepareMenuPageHTML(JSONArray jsonArray, AppCompatActivity activity) throws JSONException {
@@ -64,7 +64,7 @@ public class MenuPageHtml {
             String link = jsonObject.getString("link");
             JSONArray subMenuArray = jsonObject.optJSONArray("submenu");
             String chevronHTMLContent = chevronStyle(subMenuArray);
-            String formatString = loopSubMenus(type, subMenuArray);
+            String subMenuHtml = loopSubMenus(type, subMenuArray);
             builder.append(String.format("<div class='menu-card'>"
                             + "<div class='menu-card-header justify-content-between' data-type='%s' data-url='%s'  id='card-header-%d'>"
                             + "<span class='d-flex-center'>"
@@ -73,7 +73,7 @@ public class MenuPageHtml {
                             + "</span>%s</div>"
                             + "<div class='menu-card-sections hidden' id='menu-card-sections-%d'>%s</div>"
                             + "</div>",
-                    type, link, i, icon, title, chevronHTMLContent, i, formatString));
+                    type, link, i, icon, title, chevronHTMLContent, i, subMenuHtml));
         }
         builder.append("</div>");
         return builder.toString();

@@ -49,7 +49,7 @@ public class NotesPageHtml {
             }
             if (jsonObject.has("questionImagesCdn")) {
                 String questionImagesCdn = jsonObject.getString("questionImagesCdn");
-                builder.append(ComponentHelper.getCDNImagePath(questionImagesCdn));
+                builder.append(ComponentHelper.getCDNImageStylesheetLink(questionImagesCdn));
             }
             builder.append("<script src='./js/notespage.js'></script>");
             builder.append("</head><body>");
@@ -65,9 +65,9 @@ public class NotesPageHtml {
     private static String loopNotesData(JSONObject jsonObject) throws JSONException {
         StringBuilder builder = new StringBuilder();
         if (jsonObject.has("topics")) {
-            JSONArray latesttimesolveData = jsonObject.getJSONArray("topics");
-            for (int i = 0; i < latesttimesolveData.length(); i++) {
-                JSONObject subObject = latesttimesolveData.getJSONObject(i);
+            JSONArray topics = jsonObject.getJSONArray("topics");
+            for (int i = 0; i < topics.length(); i++) {
+                JSONObject subObject = topics.getJSONObject(i);
                 String title = subObject.getString("title");
                 System.out.println(title);
                 String htmlCard = "<div class='notes-card'><div class='card-header notes-header justify-content-between' id='card-header-" + i

@@ -62,12 +62,12 @@ public class TestUtils {
         return percentageKey;
     }
 
-    public static String getPercentageKeyForIndex(String CURRENT_TEST_FILE_NAME, String CURRENT_TEST_ACTION_TYPE, String CURRENT_TEST_LANGUAGE) {
-        String percentageKey = "P" + "-" + CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + CURRENT_TEST_FILE_NAME;
-        if (CURRENT_TEST_LANGUAGE != null && CURRENT_TEST_LANGUAGE.length() > 1 && !CURRENT_TEST_LANGUAGE.equals("en")) {
-            percentageKey = percentageKey + "_" + CURRENT_TEST_LANGUAGE + "-" + CURRENT_TEST_ACTION_TYPE;
+    public static String getPercentageKeyForIndex(String fileName, String actionType, String language) {
+        String percentageKey = "P" + "-" + actionType + "-" + SConstants.CURRENT_SAVE_KEY + "-" + fileName;
+        if (language != null && language.length() > 1 && !language.equals("en")) {
+            percentageKey = percentageKey + "_" + language + "-" + actionType;
         } else
-            percentageKey += "-" + CURRENT_TEST_ACTION_TYPE;
+            percentageKey += "-" + actionType;
         return percentageKey;
     }
 
