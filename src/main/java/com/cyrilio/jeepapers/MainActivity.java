@@ -13,11 +13,10 @@ import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.entry.CommonListener;
 
 public class MainActivity extends AppCompatActivity {
-    private static String TAG;
+    private static String TAG = "MainActivity";
     CommonListener commonListener;
     static {
         System.loadLibrary("cpplib");
-        TAG = "MainActivity";
     }
 
     @Override

@@ -90,7 +90,6 @@ public class CommonActivityHelper implements CommonListener {
         if (SConstants.CURRENT_SCREEN.equals(KConstants.TESTS_SCREEN)) {
             ScreenUtils.showIndexScreen(activity);
             setActionBarTitle(SConstants.TITLE_OF_INDEX_PAGE);
-            setActionBarTitle(SConstants.TITLE_OF_INDEX_PAGE);
             if (searchButton != null) {
                 searchButton.setVisible(true);
             }

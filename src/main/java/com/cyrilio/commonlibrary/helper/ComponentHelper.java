@@ -22,8 +22,7 @@ public class ComponentHelper {
     private static String TAG = ComponentHelper.class.getSimpleName();
 
     public static String getCDNImageStylesheetLink(String filename) {
-        String path = "<link rel='stylesheet' href='https://assets.example/cdn/img/" + filename + "'>";
-        return path;
+        return "<link rel='stylesheet' href='https://assets.example/cdn/img/" + filename + "'>";
     }
 
     public static String commonHTMLHeader(AppCompatActivity mactivity, String pagetitle, boolean bincludeFontAwesome) {
@@ -109,10 +108,8 @@ public class ComponentHelper {
                     JSONArray selectedAnswers = null;
                     if (jsonAnswered != null && jsonAnswered.has(strSeq)) {
                         selectedAnswers = jsonAnswered.getJSONArray(strSeq);
-                        if (SConstants.isDebug) {
-                            if (jsonAnswered != null)
-                                Log.e(TAG, selectedAnswers.toString());
-                        }
+                        if (SConstants.isDebug)
+                            Log.e(TAG, selectedAnswers.toString());
                     }
 
                     boolean isValidated = false;
@@ -204,8 +201,6 @@ public class ComponentHelper {
             } else {
                 builder.append("<span class='youtube' onclick='openyoutubeurl(\"" + strurl + "\" )'><i class='fa-brands fa-youtube'></i></span>");
             }
-        } else {
-            builder.append("");
         }
         return builder;
     }
@@ -374,7 +369,7 @@ public class ComponentHelper {
                 builder.append(">");
 
                 builder.append("</div>");
-                builder.append("<div class='choicetext'>"+"  "+current.optString("text")+"  "+"</div>");
+                builder.append("<div class='choicetext'>  " + current.optString("text") + "  </div>");
                 builder.append("</label>");
 
             }
@@ -384,13 +379,11 @@ public class ComponentHelper {
     }
 
     public static String getScriptsComponent() {
-        String str = "";
-        return str;
+        return "";
     }
 
     public static String getChartComponent() {
-        String str = "";
-        return str;
+        return "";
     }
 
     private static StringBuilder preparevalidatestatus(JSONObject jsonQuestionValidated, String strSeq) {

@@ -40,7 +40,7 @@ public class FullTestComponentHelper {
     }
 
     public static String getHeaderComponent(String answered, String totalQues, String correctAnswered, boolean isResultPage) {
-        StringBuilder div = new StringBuilder("<header class='header'>" +
+        return "<header class='header'>" +
                 "<div class='hactions'>" + getHeaderActions(isResultPage) + "</div>" +
                 "<div class='legends d-flex-center justify-content-between'>" +
                 "<span id='legendscore'> Answered " + answered + " of " + totalQues + "</span>" +
@@ -48,8 +48,7 @@ public class FullTestComponentHelper {
                 "<span>Time <span id='timer'> </span>" +
                 "<br><span class='currentqno'></span></span>" +
                 "</div></header>" +
-                "<div class='floatbutton'><i class='fa-solid fa-caret-up'></i><i class='fa-solid fa-caret-down'></i></div>");
-        return div.toString();
+                "<div class='floatbutton'><i class='fa-solid fa-caret-up'></i><i class='fa-solid fa-caret-down'></i></div>";
     }
 
     private static String getHeaderActions(boolean isResultPage) {
@@ -128,7 +127,7 @@ public class FullTestComponentHelper {
                 JSONArray selectedAnswer = null;
                 if (answered != null && answered.has(questionseq)) {
                     selectedAnswer = answered.getJSONArray(questionseq);
-                    if (SConstants.isDebug && answered != null)
+                    if (SConstants.isDebug)
                         Log.e(TAG, selectedAnswer.toString());
                 }
                 boolean isCorrect = false;
@@ -211,7 +210,7 @@ public class FullTestComponentHelper {
             comp.append("<div class='solution'>" +
                             "<div class='solutionhead'>" +
                             "<span>Solution: </span>")
-                    .append("" + showYoutubeIcon(yturl, playlistid, yttime, true))
+                    .append(showYoutubeIcon(yturl, playlistid, yttime, true))
                     .append("</div>")
                     .append(solution)
                     .append("</div>");
@@ -235,12 +234,9 @@ public class FullTestComponentHelper {
                 } else {
                     comp.append("<span class='youtube' onclick='openyoutubeurl(\""+youtubeurl+"\" )'><i class='fa-brands fa-youtube'></i></span>");
                 }
-            } else {
-                comp.append("");
             }
             return comp;
         }
-        comp.append("");
         return comp;
     }
 
@@ -384,12 +380,12 @@ public class FullTestComponentHelper {
                         && correctAnswerMap.get(i) == j);
                 html.append("<label class='answerlbltr d-flex-center'>")
                         .append("<div class='choicetype TR");
-                if (correctans == true) {
+                if (correctans) {
                     html.append(" correctchoice");
                 }
                 html.append("'>");
                 html.append("<input type='radio' index='" + i + "' name='" + questionseq + i + "TR' data-type='TR' value='" + j + "'");
-                if (isSelected == true) {
+                if (isSelected) {
                     html.append(" checked");
                 }
                 html.append("></div>");
@@ -401,14 +397,11 @@ public class FullTestComponentHelper {
     }
 
     public static String getScriptsComponent() {
-        StringBuilder html = new StringBuilder();
-        return html.toString();
+        return "";
     }
 
     public static String getChartComponent() {
-        StringBuilder html = new StringBuilder();
-
-        return html.toString();
+        return "";
     }
 
     private static StringBuilder preparevalidatestatus(JSONObject validate, String questionseq, boolean isResultPage) {
@@ -417,12 +410,12 @@ public class FullTestComponentHelper {
             try {
                 if (validate != null && validate.has(questionseq)) {
                     if (validate.getBoolean(questionseq)) {
-                        html.append("<span class='ios-right'></span>" + "<span class='ios-wrong hidden'></span>");
+                        html.append("<span class='ios-right'></span><span class='ios-wrong hidden'></span>");
                     } else {
-                        html.append("<span class='ios-right hidden'></span>" + "<span class='ios-wrong'></span>");
+                        html.append("<span class='ios-right hidden'></span><span class='ios-wrong'></span>");
                     }
                 } else {
-                    html.append("<span class='ios-right hidden'></span>" + "<span class='ios-wrong'></span>");
+                    html.append("<span class='ios-right hidden'></span><span class='ios-wrong'></span>");
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());

@@ -56,14 +56,13 @@ public class HomePageHtml {
     }
 
     private static String prepareHomePageData(JSONArray categories) throws JSONException {
-        String body = "";
 
 
         // would be a single time call starts loop of  category /subject/ chapter/sections 
         String repeatedCategory = loopCategoryLevel(categories);
 
 
-        return body + repeatedCategory;
+        return repeatedCategory;
     }
 
     private static String loopCategoryLevel(JSONArray categories) throws JSONException {

@@ -31,7 +31,7 @@ public class IndexPageHtml {
                 Log.e(TAG, "Path used for download " + path);
             }
 
-            String s = FileUtils.checkAndUpdateZipFile("https://cdn.example/cde/" + catPathUrl + KConstants.app_test_index, catPathUrl + KConstants.app_test_index, SConstants.RETENTION_DAYS, activity);
+            String s = FileUtils.checkAndUpdateZipFile(path, catPathUrl + KConstants.app_test_index, SConstants.RETENTION_DAYS, activity);
 
             if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 indexHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
@@ -286,7 +286,7 @@ public class IndexPageHtml {
                         "<div class='indexlogo2'><i class='fa-solid fa-clock-rotate-left'></i></div>" +
                         "<span>Previous Attempts</span>" +
                         "</span>" +
-                        "<span class='chevron chevron-right'></span>" + "" +
+                        "<span class='chevron chevron-right'></span>" +
                         "</div>" +
                         "</div>");
 
@@ -349,14 +349,13 @@ public class IndexPageHtml {
         String savedProgress = "0";
         if (containsKey) {
             //0-100 values
-            String percentageValue = SharedPrefsUtil.getString(activity, percentageSaveKey, "0");
-            savedProgress = percentageValue;
+            savedProgress = SharedPrefsUtil.getString(activity, percentageSaveKey, "0");
         }
 
         StringBuilder sb = new StringBuilder();
 
         sb.append("<div class='progress-chart' style='--percentage:" + savedProgress + "' >");
-        sb.append("<span class='progress-percentage' id='progress-text'>" + savedProgress + "%" + "</span>");
+        sb.append("<span class='progress-percentage' id='progress-text'>" + savedProgress + "%</span>");
         sb.append("</div>");
 
         return sb.toString();

@@ -35,8 +35,7 @@ public class LearnTestPageHtml {
                 learnTestHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
                 JSONObject learnJsonObject = new JSONObject(s);
-                String html = prepareLearnTestPageHTML(learnJsonObject, activity);
-                learnTestHtml = html;
+                learnTestHtml = prepareLearnTestPageHTML(learnJsonObject, activity);
             }
 
             if (SConstants.isDebug) {

@@ -35,9 +35,8 @@ public class MenuPageHtml {
     }
 
     private static String prepareMenuPageHTML(JSONArray jsonArray, AppCompatActivity activity) throws JSONException {
-        StringBuilder builder = new StringBuilder();
         String themeInfo = "<link id='theme-link' rel='stylesheet' href='./themes/" + ThemeUtils.getHTMLTheme(activity) + ".css'>";
-        String html = "<html><head>"
+        return "<html><head>"
                 + "<meta charset='UTF-8'>"
                 + "<meta name='viewport' content='width=device-width, initial-scale=1.0'>"
                 + "<title>Menu Page</title>"
@@ -47,8 +46,6 @@ public class MenuPageHtml {
                 + "<script src='./js/menupage.js'></script>"
                 + "</head><body>"
                 + prepareMenuData(jsonArray) + "</body></html>";
-        builder.append(html);
-        return builder.toString();
 
     }
 

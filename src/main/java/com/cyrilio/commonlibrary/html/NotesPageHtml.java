@@ -21,11 +21,10 @@ public class NotesPageHtml {
         StringBuilder builder = new StringBuilder();
         try {
 
-            String fullpath = KConstants.app_base_path + URL;
-            if(SConstants.isDebug)  {
-                Log.e(TAG, fullpath);
-            }
             String path = KConstants.app_base_path + URL;
+            if(SConstants.isDebug)  {
+                Log.e(TAG, path);
+            }
             String jSONdata = FileUtils.checkAndUpdateZipFile(path, URL, SConstants.RETENTION_DAYS,activity);
             if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 builder.append(ComponentHelper.noNetWorkAvailableMessage(activity));
@@ -44,9 +43,6 @@ public class NotesPageHtml {
         StringBuilder builder = new StringBuilder();
         builder.append(ComponentHelper.commonHTMLHeader(activity, "Notes", true));
         try {
-            if (jsonObject.has("totalquestions")) {
-                jsonObject.getString("totalquestions");
-            }
             if (jsonObject.has("questionImagesCdn")) {
                 String questionImagesCdn = jsonObject.getString("questionImagesCdn");
                 builder.append(ComponentHelper.getCDNImageStylesheetLink(questionImagesCdn));
@@ -89,8 +85,7 @@ public class NotesPageHtml {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             String text = jsonObject.getString("text");
-            String str = "<div class='card-section notes-section'><div class='chapter-level'>" + text + "</div></div>";
-            builder.append(str);
+            builder.append("<div class='card-section notes-section'><div class='chapter-level'>" + text + "</div></div>");
         }
         return builder.toString();
     }

@@ -16,6 +16,7 @@ import com.cyrilio.commonlibrary.constants.KConstants;
 import com.cyrilio.commonlibrary.constants.SConstants;
 import com.cyrilio.commonlibrary.entry.CommonActivityHelper;
 import com.cyrilio.commonlibrary.helper.AdManager;
+import com.cyrilio.commonlibrary.history.ExamData;
 import com.cyrilio.commonlibrary.history.ExamHistoryAdapter;
 import com.cyrilio.commonlibrary.utils.GlobalUtils;
 import com.cyrilio.commonlibrary.utils.SharedPrefsUtil;
@@ -214,7 +215,7 @@ public class IndexPageJSActivity {
                     }
                     builder.setTitle(testTitle);
                     AlertDialog dialog = builder.create();
-                    Map examHistoryMap = SharedPrefsUtil.getExamDataMap(activity, TestUtils.getHistoryTestKey());
+                    Map<String, ExamData> examHistoryMap = SharedPrefsUtil.getExamDataMap(activity, TestUtils.getHistoryTestKey());
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     recyclerView.setAdapter(new ExamHistoryAdapter(examHistoryMap, recyclerView, examKey -> {
                         activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);

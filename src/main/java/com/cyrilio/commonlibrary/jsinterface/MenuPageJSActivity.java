@@ -18,7 +18,7 @@ import com.cyrilio.commonlibrary.utils.WebViewUtils;
 public class MenuPageJSActivity {
 
     private AppCompatActivity menuPageActivity;
-    private com.cyrilio.commonlibrary.entry.CommonActivityHelper commonActivityHelper;
+    private CommonActivityHelper commonActivityHelper;
     private static String TAG = "MenuPageJSActivity";
 
     public MenuPageJSActivity(AppCompatActivity activity, CommonActivityHelper commonActivityHelper) {

@@ -54,7 +54,7 @@ public class TestUtils {
     }
 
     public static String getPercentageKey() {
-        String percentageKey = "P" + "-" + SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
+        String percentageKey = "P-" + SConstants.CURRENT_TEST_ACTION_TYPE + "-" + SConstants.CURRENT_SAVE_KEY + "-" + SConstants.CURRENT_TEST_FILE_NAME;
         if (SConstants.CURRENT_TEST_LANGUAGE != null && SConstants.CURRENT_TEST_LANGUAGE.length() > 1 && !SConstants.CURRENT_TEST_LANGUAGE.equals("en")) {
             percentageKey = percentageKey + "_" + SConstants.CURRENT_TEST_LANGUAGE + "-" + SConstants.CURRENT_TEST_ACTION_TYPE;
         } else
@@ -63,7 +63,7 @@ public class TestUtils {
     }
 
     public static String getPercentageKeyForIndex(String fileName, String actionType, String language) {
-        String percentageKey = "P" + "-" + actionType + "-" + SConstants.CURRENT_SAVE_KEY + "-" + fileName;
+        String percentageKey = "P-" + actionType + "-" + SConstants.CURRENT_SAVE_KEY + "-" + fileName;
         if (language != null && language.length() > 1 && !language.equals("en")) {
             percentageKey = percentageKey + "_" + language + "-" + actionType;
         } else
