@@ -22,13 +22,13 @@ public class HomePageHtml {
 
 
         try {
-            String s = FileUtils.checkAndUpdateFile("https://cdn.example/cde/" + SConstants.app_home_path + KConstants.app_home, KConstants.app_home, SConstants.RETENTION_DAYS, activity);
+            String jsonString = FileUtils.checkAndUpdateFile("https://cdn.example/cde/" + SConstants.app_home_path + KConstants.app_home, KConstants.app_home, SConstants.RETENTION_DAYS, activity);
 
-            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 homeHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
 
             } else {
-                JSONArray categories = new JSONArray(s);
+                JSONArray categories = new JSONArray(jsonString);
                 homeHtml = prepareHomePageHTML(categories, activity);
             }
 

@@ -31,12 +31,12 @@ public class IndexPageHtml {
                 Log.e(TAG, "Path used for download " + path);
             }
 
-            String s = FileUtils.checkAndUpdateZipFile(path, catPathUrl + KConstants.app_test_index, SConstants.RETENTION_DAYS, activity);
+            String jsonString = FileUtils.checkAndUpdateZipFile(path, catPathUrl + KConstants.app_test_index, SConstants.RETENTION_DAYS, activity);
 
-            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 indexHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
-                JSONArray sections = new JSONArray(s);
+                JSONArray sections = new JSONArray(jsonString);
                 indexHtml = prepareIndexPageHTML(sections, activity);
             }
         } catch (JSONException e) {

@@ -30,11 +30,11 @@ public class LearnTestPageHtml {
 
         try {
 
-            String s = FileUtils.checkAndUpdateZipFile(url, path, SConstants.RETENTION_DAYS, activity);
-            if (s.equals(KConstants.TRY_AGAIN_MESSAGE)) {
+            String jsonString = FileUtils.checkAndUpdateZipFile(url, path, SConstants.RETENTION_DAYS, activity);
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 learnTestHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
-                JSONObject learnJsonObject = new JSONObject(s);
+                JSONObject learnJsonObject = new JSONObject(jsonString);
                 learnTestHtml = prepareLearnTestPageHTML(learnJsonObject, activity);
             }
 

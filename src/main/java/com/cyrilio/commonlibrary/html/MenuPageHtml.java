@@ -20,11 +20,11 @@ public class MenuPageHtml {
         String menuHtml = "";
         try {
             String path = KConstants.app_base_path + SConstants.app_home_path + KConstants.app_menu;
-            String jSONdata =  FileUtils.checkAndUpdateFile(path, KConstants.app_menu, SConstants.RETENTION_DAYS,activity);
-            if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
+            String jsonString =  FileUtils.checkAndUpdateFile(path, KConstants.app_menu, SConstants.RETENTION_DAYS,activity);
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 menuHtml = ComponentHelper.noNetWorkAvailableMessage(activity);
             } else {
-                JSONArray jsonArray = new JSONArray(jSONdata);
+                JSONArray jsonArray = new JSONArray(jsonString);
                 menuHtml = prepareMenuPageHTML(jsonArray, activity);
             }
 

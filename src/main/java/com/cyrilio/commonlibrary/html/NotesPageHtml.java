@@ -25,11 +25,11 @@ public class NotesPageHtml {
             if(SConstants.isDebug)  {
                 Log.e(TAG, path);
             }
-            String jSONdata = FileUtils.checkAndUpdateZipFile(path, URL, SConstants.RETENTION_DAYS,activity);
-            if (jSONdata.equals(KConstants.TRY_AGAIN_MESSAGE)) {
+            String jsonString = FileUtils.checkAndUpdateZipFile(path, URL, SConstants.RETENTION_DAYS,activity);
+            if (jsonString.equals(KConstants.TRY_AGAIN_MESSAGE)) {
                 builder.append(ComponentHelper.noNetWorkAvailableMessage(activity));
             } else {
-                JSONObject jsonObject = new JSONObject(jSONdata);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 builder.append(prepareNotesPage(jsonObject, activity));
             }
 

@@ -65,8 +65,8 @@ public class WebViewUtils {
         webView.addJavascriptInterface(new MenuPageJSActivity(context, helper), "menuPageJSInterface");
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
-        String mydata = MenuPageHtml.loadHTML(context);
-        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+        String pageHtml = MenuPageHtml.loadHTML(context);
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
     }
 
     public static void loadHomePageWebView(AppCompatActivity context, CommonActivityHelper helper) {
@@ -74,8 +74,8 @@ public class WebViewUtils {
         webView.addJavascriptInterface(new HomePageJSActivity(context, helper), "homePageJSInterface");
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
-        String mydata = HomePageHtml.loadHTML(context);
-        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+        String pageHtml = HomePageHtml.loadHTML(context);
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         SConstants.CURRENT_SCREEN = "HOME_SCREEN";
     }
 
@@ -85,8 +85,8 @@ public class WebViewUtils {
         webView.addJavascriptInterface(new IndexPageJSActivity(context, helper), "indexPageJSInterface");
         configureWebView(webView, context,
                 () -> context.findViewById(R.id.progressBar).setVisibility(View.GONE));
-        String mydata = IndexPageHtml.loadHTML(fileName, context);
-        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+        String pageHtml = IndexPageHtml.loadHTML(fileName, context);
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         WebViewSearchHandler.initializeSearch(context, webView, helper.searchButton, helper);
     }
 
@@ -100,17 +100,17 @@ public class WebViewUtils {
         });
 
         if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_LEARN)) {
-            String mydata = LearnTestPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+            String pageHtml = LearnTestPageHtml.loadHTML(fileName, context);
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_FULL)) {
             if (SConstants.RESUME_TEST_FLAG) {
                 SConstants.CURRENT_FULL_TEST_STATUS = KConstants.CURRENT_FULL_TEST_STATUS_PROGRESS;
             }
-            String mydata = FullTestPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+            String pageHtml = FullTestPageHtml.loadHTML(fileName, context);
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
         } else if (SConstants.CURRENT_TEST_ACTION_TYPE.equals(KConstants.TEST_TYPE_NOTES)) {
-            String mydata = NotesPageHtml.loadHTML(fileName, context);
-            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, mydata, KConstants.MIME_TYPE, KConstants.ENCODING, "");
+            String pageHtml = NotesPageHtml.loadHTML(fileName, context);
+            webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, pageHtml, KConstants.MIME_TYPE, KConstants.ENCODING, "");
             WebViewSearchHandler.initializeSearch(context, webView, helper.searchButton, helper);
         }
     }
