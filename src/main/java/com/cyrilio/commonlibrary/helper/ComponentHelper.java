@@ -311,7 +311,7 @@ public class ComponentHelper {
 
         builder.append(fieldname);
         // answer entries are "row~choice" pairs
-        Map<Integer, Integer> correctmap = new HashMap();
+        Map<Integer, Integer> correctmap = new HashMap<>();
         if (correctAnswers != null) {
             for (int i = 0; i < correctAnswers.length(); i++) {
                 String val = correctAnswers.optString(i);
@@ -323,7 +323,7 @@ public class ComponentHelper {
         }
 
 
-        Map<Integer, Integer> selectedmap = new HashMap();
+        Map<Integer, Integer> selectedmap = new HashMap<>();
         if (selectedAnswers != null) {
             for (int i = 0; i < selectedAnswers.length(); i++) {
                 String val = selectedAnswers.optString(i);

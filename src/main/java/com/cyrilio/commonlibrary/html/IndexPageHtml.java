@@ -297,8 +297,7 @@ public class IndexPageHtml {
 
     private static String languageList(JSONArray langList) throws JSONException {
         StringBuilder langOption = new StringBuilder();
-        if (langList == null || langList.length() <= 1) {
-        } else {
+        if (langList != null && langList.length() > 1) {
             langOption.append("<div class='card-section index-section' action-type='language' >");
             langOption.append("<div class='d-flex-center'>");
             langOption.append("<div class='indexlogo2'><i class='fa-solid fa-globe'></i></div>");
@@ -365,8 +364,7 @@ public class IndexPageHtml {
     private static String loopLangForLegend(JSONArray langList) throws JSONException {
 
         StringBuilder langOption = new StringBuilder();
-        if (langList == null || langList.length() <= 1) {
-        } else {
+        if (langList != null && langList.length() > 1) {
             langOption.append(", <i></i> ");
             for (int i = 0; i < langList.length(); i++) {
                 String lang = langList.getString(i);
