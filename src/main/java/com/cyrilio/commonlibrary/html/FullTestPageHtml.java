@@ -43,7 +43,7 @@ public class FullTestPageHtml {
             }
 
             if (SConstants.isDebug)
-                Log.e(TAG, "File Loaded Successfully for path" + KConstants.app_base_path + filePath);
+                Log.e(TAG, "File Loaded Successfully for path" + cdnURL);
 
         } catch (JSONException e) {
             LoggerUtils.logException(e);

@@ -59,10 +59,7 @@ public class HomePageHtml {
 
 
         // would be a single time call starts loop of  category /subject/ chapter/sections 
-        String repeatedCategory = loopCategoryLevel(categories);
-
-
-        return repeatedCategory;
+        return loopCategoryLevel(categories);
     }
 
     private static String loopCategoryLevel(JSONArray categories) throws JSONException {
