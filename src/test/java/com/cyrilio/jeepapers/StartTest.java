@@ -36,6 +36,8 @@ public class StartTest {
         AdView banner = (AdView) adContainer.getChildAt(0);
         assertEquals(activity.getString(R.string.banner_ad_unit_id), banner.getAdUnitId());
         assertTrue(AdManager.isInterstitialAdReady());
+        // The banner leaves the pages their room.
+        assertTrue(((ViewGroup) AppStart.webView(activity, R.id.homeWebView).getParent()).getHeight() > banner.getHeight());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served by any registry here): only the members that
 // AdManager and DeviceUtils call. See README.md.
-// A plain View that keeps its unit id and size; loadAd shows nothing.
+// A plain View that keeps its unit id and size and takes the banner's height; loadAd shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,5 +31,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }
